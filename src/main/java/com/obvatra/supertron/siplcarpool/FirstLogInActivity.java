@@ -1,0 +1,120 @@
+package com.obvatra.supertron.siplcarpool;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+public class FirstLogInActivity extends Activity
+{
+	ImageButton fbLogin;
+	ImageButton register;
+	TextView t_c;
+	final Context context = this;
+	boolean flag = false;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		   if (getIntent().getBooleanExtra("EXIT", false)) {
+		   
+		   
+		    this.finish();
+		 
+		   }
+		    setContentView(R.layout.login);
+		    
+		    fbLogin = (ImageButton) findViewById(R.id.facebook);
+			register = (ImageButton) findViewById(R.id.register);
+			t_c = (TextView) findViewById(R.id.trmscon);
+			
+			 flag=Utils.isNetworkAvailable(FirstLogInActivity.this);
+			
+			fbLogin.setOnClickListener(new OnClickListener() {
+				
+				@Override
+				public void onClick(View arg0) 
+				{
+					if (flag) {
+						Intent i = new Intent(FirstLogInActivity.this,ProfileActivity.class);
+						startActivity(i);
+					}
+					else
+					{
+						sorry_msg();
+					}
+
+				}
+			});
+			register.setOnClickListener(new OnClickListener() {
+				
+				@Override
+				public void onClick(View arg0) {
+					if (flag) {
+						Intent i = new Intent(FirstLogInActivity.this,RegisterActivity.class);
+						startActivity(i);
+						}
+						else
+						{
+							sorry_msg();
+						}
+
+				}
+			});
+			t_c.setOnClickListener(new OnClickListener() {
+				
+				@Override
+				public void onClick(View arg0) {
+					terms_conditions();
+				}
+			});
+			
+	}
+	
+	protected void terms_conditions() 
+	{
+		final Dialog dialog5 = new Dialog(context,R.style.CustomDialogTheme);
+		dialog5.setContentView(R.layout.trms_condition);
+		dialog5.setCancelable(true);
+		
+		ImageButton cross = (ImageButton) dialog5.findViewById(R.id.imageButton1);
+		TextView yes = (TextView) dialog5.findViewById(R.id.iscorrect);
+		cross.setOnClickListener(new OnClickListener()
+		{
+			
+			@Override
+			public void onClick(View v) 
+			{
+				dialog5.dismiss();
+			}
+		});
+		dialog5.show();
+		
+	}
+	protected void sorry_msg() {
+		final Dialog dialog5 = new Dialog(context,R.style.CustomDialogTheme);
+		dialog5.setContentView(R.layout.sorry_popup);
+		dialog5.setCancelable(true);			     
+		
+		ImageButton cross = (ImageButton) dialog5.findViewById(R.id.imageButton1);
+		TextView yes = (TextView) dialog5.findViewById(R.id.iscorrect);
+		yes.setText("no internet connectivity");
+		cross.setOnClickListener(new OnClickListener()
+		{
+			
+			@Override
+			public void onClick(View v) 
+			{
+				dialog5.dismiss();
+			}
+		});
+		dialog5.show();
+	}
+}
