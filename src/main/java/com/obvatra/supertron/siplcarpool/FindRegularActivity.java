@@ -717,7 +717,7 @@ public class FindRegularActivity extends Activity
 		ImageButton cross = (ImageButton) dialog.findViewById(R.id.imageButton1);
 		TextView phonenum = (TextView) dialog.findViewById(R.id.iscorrect);
 		
-		// Only ids 1, 2, 4, 6, 9 and 10 set a message; any other id shows the popup layout's own
+		// Only ids 1 to 4 and 6 to 10 set a message; any other id shows the popup layout's own
 		// text.
 		switch (id) {
 		case 1:
@@ -726,11 +726,20 @@ public class FindRegularActivity extends Activity
 		case 2:
 			phonenum.setText("please enter destination place");
 			break;
+		case 3:
+			phonenum.setText("please enter departure date");
+			break;
 		case 4:
 			phonenum.setText("please enter departure time");
 			break;
 		case 6:
 			phonenum.setText("please enter return time");
+			break;
+		case 7:
+			phonenum.setText("please enter car make");
+			break;
+		case 8:
+			phonenum.setText("please enter car number");
 			break;
 		case 9:
 			phonenum.setText("please enter additional information");

@@ -1,0 +1,108 @@
+package com.obvatra.supertron.siplcarpool;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** Runs the app as Android would under Robolectric: launches it and follows the Intents it starts */
+final class App {
+
+	private App() {
+	}
+
+	static Application application() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/**
+	 * The device: internal storage as a phone has it (1 GB free) and AsyncTasks whose work runs
+	 * in turn with the main looper, so that each step has finished when it returns.
+	 */
+	static void device() {
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 2000000, 250000, 250000);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	static void offline() {
+		ConnectivityManager cm = (ConnectivityManager) application()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+	}
+
+	/** Starts the manifest's launcher activity, lets its splash run out and opens what it starts */
+	static Activity launch() {
+		device();
+		Intent launcher = application().getPackageManager()
+				.getLaunchIntentForPackage(application().getPackageName());
+		start(launcher);
+		idle(Duration.ofSeconds(2));
+		return next();
+	}
+
+	static Activity start(Intent intent) {
+		try {
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+					.asSubclass(Activity.class);
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The Intent that the app started last, or null */
+	static Intent started() {
+		return shadowOf(application()).getNextStartedActivity();
+	}
+
+	/** Opens the activity of the Intent that the app started next */
+	static Activity next() {
+		Intent intent = started();
+		if (intent == null) {
+			throw new AssertionError("no activity was started");
+		}
+		return start(intent);
+	}
+
+	static void idle(Duration time) {
+		shadowOf(Looper.getMainLooper()).idleFor(time);
+	}
+
+	static void click(View view) {
+		view.performClick();
+		idle(Duration.ofSeconds(1));
+	}
+
+	static void click(Activity activity, int id) {
+		click(activity.findViewById(id));
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	static Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The message of the popup shown last */
+	static String message() {
+		return ((TextView) dialog().findViewById(R.id.iscorrect)).getText().toString();
+	}
+}
