@@ -97,6 +97,10 @@ final class App {
 		((TextView) activity.findViewById(id)).setText(text);
 	}
 
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	static Dialog dialog() {
 		return ShadowDialog.getLatestDialog();
 	}
