@@ -13,7 +13,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -86,7 +88,7 @@ final class App {
 
 	static void click(View view) {
 		view.performClick();
-		idle(Duration.ofSeconds(1));
+		idle(Duration.ofSeconds(3));
 	}
 
 	static void click(Activity activity, int id) {
@@ -97,8 +99,47 @@ final class App {
 		((TextView) activity.findViewById(id)).setText(text);
 	}
 
+	/** A field of the server replacement's copy of the user with that email */
+	static String onServer(String email, String field) throws ReflectiveOperationException {
+		Class<?> server = ClassLoader.getSystemClassLoader().loadClass("carpool.CarPoolServer");
+		Field running = server.getDeclaredField("running");
+		running.setAccessible(true);
+		Field users = server.getDeclaredField("users");
+		users.setAccessible(true);
+		Map<?, ?> byEmail = (Map<?, ?>) users.get(running.get(null));
+		return (String) ((Map<?, ?>) byEmail.get(email)).get(field);
+	}
+
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/**
+	 * Registers through the welcome screen's register button with the four-digit PIN 1234 and
+	 * closes the answer's popup: the app is then at RegisterLogInActivity.
+	 */
+	static Activity register(String name, String email) {
+		click(launch(), R.id.register);
+		Activity form = next();
+		type(form, R.id.name, name);
+		click(form, R.id.option2);
+		type(form, R.id.location, "12 Park Street, Kolkata");
+		type(form, R.id.number, "9876543210");
+		type(form, R.id.mail, email);
+		type(form, R.id.pin, "1234");
+		click(form, R.id.done);
+		click(dialog().findViewById(R.id.imageButton1));
+		return next();
+	}
+
+	/** A registered user, logged in with the PIN, at the menu */
+	static Activity atMenu(String name, String email) {
+		Activity login = register(name, email);
+		type(login, R.id.logid, email);
+		type(login, R.id.pinnum, "1234");
+		click(login, R.id.login);
+		click(dialog().findViewById(R.id.imageButton1));
+		return next();
 	}
 
 	static Dialog dialog() {

@@ -1,15 +1,26 @@
 package com.obvatra.supertron.siplcarpool;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import carpool.CarPoolServer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -17,28 +28,88 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The app's start under Robolectric, its host here: launches the manifest's launcher activity as
- * Android does, lets the splash run, opens the screen it starts, prints that screen's texts and
- * writes its picture to target/screen.png.
+ * The app's start under Robolectric, its host here: starts the server replacement (stubs/server),
+ * then launches the manifest's launcher activity as Android does, lets the splash run and opens the
+ * screen it starts. It prints each screen's texts and writes its picture to target/screen.png, and
+ * takes a person's steps from standard input, a line each: click ID, type ID TEXT, row N ID (a view
+ * of a list's row), photo (answers the photo picker), back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
-	public static void main(String[] args) {
+	public static void main(String[] args) throws Exception {
+		CarPoolServer.start();
 		Result result = new JUnitCore().run(AppStart.class);
 		result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
 		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
 	@Test
-	public void start() throws IOException {
-		Activity screen = App.launch();
+	public void start() throws Exception {
+		Deque<Activity> screens = new ArrayDeque<Activity>();
+		screens.push(App.launch());
+		show(screens.peek());
+		BufferedReader commands = new BufferedReader(new InputStreamReader(System.in));
+		for (String line; (line = commands.readLine()) != null;) {
+			System.out.println("> " + line);
+			String[] words = line.trim().split(" ", 3);
+			View top = App.dialog() != null && App.dialog().isShowing()
+					? App.dialog().getWindow().getDecorView() : screens.peek().getWindow().getDecorView();
+			if (words[0].equals("click")) {
+				App.click(top.findViewById(id(words[1])));
+			} else if (words[0].equals("type")) {
+				((TextView) top.findViewById(id(words[1]))).setText(words.length > 2 ? words[2] : "");
+			} else if (words[0].equals("row")) {
+				ListView list = (ListView) top.findViewById(R.id.list);
+				App.click(list.getAdapter().getView(Integer.parseInt(words[1]), null, list)
+						.findViewById(id(words[2])));
+			} else if (words[0].equals("photo")) {
+				ShadowActivity screen = shadowOf(screens.peek());
+				screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+						new Intent().putExtra("data", Bitmap.createBitmap(220, 180, Bitmap.Config.ARGB_8888)));
+			} else if (words[0].equals("back")) {
+				screens.peek().onBackPressed();
+				App.idle(Duration.ofSeconds(1));
+			} else if (!words[0].isEmpty()) {
+				System.out.println("commands: click ID | type ID TEXT | row N ID | photo | back");
+				continue;
+			}
+			for (Intent started; (started = App.started()) != null;) {
+				if (started.getComponent() == null) {
+					System.out.println("started: " + started);
+				} else {
+					screens.push(App.start(started));
+				}
+			}
+			while (screens.size() > 1 && screens.peek().isFinishing()) {
+				screens.pop();
+			}
+			show(screens.peek());
+		}
+	}
+
+	private static int id(String name) throws ReflectiveOperationException {
+		return R.id.class.getField(name).getInt(null);
+	}
+
+	/** Prints the screen, its popup and its last toast, and writes its picture */
+	private static void show(Activity screen) throws IOException {
 		System.out.println("screen: " + screen.getClass().getSimpleName());
 		View root = screen.getWindow().getDecorView();
 		print(root);
+		if (App.dialog() != null && App.dialog().isShowing()) {
+			System.out.println("popup:");
+			print(App.dialog().getWindow().getDecorView());
+		}
+		if (ShadowToast.getLatestToast() != null) {
+			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+			ShadowToast.reset();
+		}
 		Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(),
 				Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(picture));
