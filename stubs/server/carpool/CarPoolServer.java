@@ -37,6 +37,8 @@ import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 
 public class CarPoolServer {
 	static final String[] OFFER_FIELDS = { "email", "departure_location", "destination_location",
@@ -78,6 +80,15 @@ public class CarPoolServer {
 			each.createContext("/", server::handle);
 			each.setExecutor(Executors.newCachedThreadPool());
 			each.start();
+		}
+		// One handshake now, before the app's host (Robolectric) puts its own security provider
+		// first: the JDK's TLS classes set themselves up on first use and fail under that provider.
+		TrustManagerFactory trust = TrustManagerFactory.getInstance("PKIX");
+		trust.init(keys);
+		SSLContext client = SSLContext.getInstance("TLS");
+		client.init(null, trust.getTrustManagers(), null);
+		try (SSLSocket socket = (SSLSocket) client.getSocketFactory().createSocket("127.0.0.1", 443)) {
+			socket.startHandshake();
 		}
 		running = server;
 	}

@@ -763,15 +763,12 @@ public class FindRegularActivity extends Activity
     }
     
     public void goNextActivity() {
-		// Spaces become %20 before the places are passed on, e.g. "New Delhi" gives "New%20Delhi";
-		// no other characters are changed. Only DEP, DES, DEP_TIME, DAY_ALL and TYPE reach
-		// FindRegularResult.
-		String strReplaceDep = dep_loc.trim().replaceAll(" ","%20");
-		String strReplaceDes = des_loc.trim().replaceAll(" ","%20");
+		// The places are passed on as typed: FindRegularResult URL-encodes them. Only DEP, DES,
+		// DEP_TIME, DAY_ALL and TYPE reach FindRegularResult.
 		Intent i = new Intent(this, FindRegularResult.class);
 		Bundle b = new Bundle();
-		b.putString("DEP", strReplaceDep);
-		b.putString("DES", strReplaceDes);
+		b.putString("DEP", dep_loc.trim());
+		b.putString("DES", des_loc.trim());
 		b.putString("DEP_TIME", dep_t.trim());
 		b.putString("DAY_ALL", day_all.trim());
 		b.putString("TYPE", type.trim());

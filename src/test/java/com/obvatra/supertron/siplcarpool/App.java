@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -95,19 +96,38 @@ final class App {
 		click(activity.findViewById(id));
 	}
 
-	static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
+	/** Types the text into the field a key at a time, as a person does, over what it held */
+	static void type(View field, String text) {
+		((TextView) field).setText("");
+		for (char key : text.toCharArray()) {
+			((TextView) field).append(String.valueOf(key));
+		}
+		idle(Duration.ofMillis(100));
 	}
 
-	/** A field of the server replacement's copy of the user with that email */
-	static String onServer(String email, String field) throws ReflectiveOperationException {
+	static void type(Activity activity, int id, String text) {
+		type(activity.findViewById(id), text);
+	}
+
+	/** A field of the server replacement (stubs/server), which runs outside the Robolectric sandbox */
+	static Object onServer(String field) throws ReflectiveOperationException {
 		Class<?> server = ClassLoader.getSystemClassLoader().loadClass("carpool.CarPoolServer");
 		Field running = server.getDeclaredField("running");
+		Field value = server.getDeclaredField(field);
 		running.setAccessible(true);
-		Field users = server.getDeclaredField("users");
-		users.setAccessible(true);
-		Map<?, ?> byEmail = (Map<?, ?>) users.get(running.get(null));
-		return (String) ((Map<?, ?>) byEmail.get(email)).get(field);
+		value.setAccessible(true);
+		return value.get(running.get(null));
+	}
+
+	/** A field of the server's copy of the user with that email */
+	static String onServer(String email, String field) throws ReflectiveOperationException {
+		return (String) ((Map<?, ?>) ((Map<?, ?>) onServer("users")).get(email)).get(field);
+	}
+
+	/** Row n of the screen's list */
+	static View row(Activity activity, int n) {
+		ListView list = (ListView) activity.findViewById(R.id.list);
+		return list.getAdapter().getView(n, null, list);
 	}
 
 	static String text(Activity activity, int id) {

@@ -9,7 +9,8 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.ListView;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
@@ -63,11 +64,16 @@ public class AppStart {
 			if (words[0].equals("click")) {
 				App.click(top.findViewById(id(words[1])));
 			} else if (words[0].equals("type")) {
-				((TextView) top.findViewById(id(words[1]))).setText(words.length > 2 ? words[2] : "");
+				View field = top.findViewById(id(words[1]));
+				App.type(field, words.length > 2 ? words[2] : "");
+				if (field instanceof AutoCompleteTextView) {
+					ListAdapter suggestions = ((AutoCompleteTextView) field).getAdapter();
+					for (int i = 0; i < suggestions.getCount(); i++) {
+						System.out.println("suggestion: " + suggestions.getItem(i));
+					}
+				}
 			} else if (words[0].equals("row")) {
-				ListView list = (ListView) top.findViewById(R.id.list);
-				App.click(list.getAdapter().getView(Integer.parseInt(words[1]), null, list)
-						.findViewById(id(words[2])));
+				App.click(App.row(screens.peek(), Integer.parseInt(words[1])).findViewById(id(words[2])));
 			} else if (words[0].equals("photo")) {
 				ShadowActivity screen = shadowOf(screens.peek());
 				screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
