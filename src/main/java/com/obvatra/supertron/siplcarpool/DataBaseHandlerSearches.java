@@ -24,7 +24,8 @@ public class DataBaseHandlerSearches extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE " + TABLE_SEARCHES + " (id INTEGER PRIMARY KEY, dep_place TEXT,"
-				+ " des_place TEXT, dep_time TEXT, date_day TEXT, type TEXT, dep_date TEXT)");
+				+ " des_place TEXT, dep_time TEXT, date_day TEXT, type TEXT, dep_date TEXT,"
+				+ " UNIQUE (dep_place, des_place, dep_time, date_day, type, dep_date))");
 	}
 
 	@Override
@@ -33,6 +34,7 @@ public class DataBaseHandlerSearches extends SQLiteOpenHelper {
 		onCreate(db);
 	}
 
+	/** Caches the car pool unless the same one is cached already */
 	public void addContact(ContactSearches contact) {
 		ContentValues values = new ContentValues();
 		values.put("dep_place", contact.getDepPlace());
@@ -42,7 +44,7 @@ public class DataBaseHandlerSearches extends SQLiteOpenHelper {
 		values.put("type", contact.getType());
 		values.put("dep_date", contact.getDepDate());
 		SQLiteDatabase db = getWritableDatabase();
-		db.insert(TABLE_SEARCHES, null, values);
+		db.insertWithOnConflict(TABLE_SEARCHES, null, values, SQLiteDatabase.CONFLICT_IGNORE);
 		db.close();
 	}
 
