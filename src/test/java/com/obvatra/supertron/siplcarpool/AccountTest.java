@@ -2,14 +2,8 @@ package com.obvatra.supertron.siplcarpool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,13 +72,7 @@ public class AccountTest {
 		App.click(form, R.id.option1);
 		App.type(form, R.id.location, "5 Lake Road, Kolkata 700029");
 		App.type(form, R.id.number, "9123456780");
-		long now = SystemClock.uptimeMillis();
-		form.findViewById(R.id.proimg)
-				.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
-		Intent picked = new Intent().putExtra("data",
-				Bitmap.createBitmap(220, 180, Bitmap.Config.ARGB_8888));
-		shadowOf(form).receiveResult(picker, Activity.RESULT_OK, picked);
+		App.pickPhoto(form, R.id.proimg);
 		App.click(form, R.id.done);
 
 		assertEquals("profile created successfully!", App.message());

@@ -7,9 +7,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -160,6 +163,16 @@ final class App {
 		click(login, R.id.login);
 		click(dialog().findViewById(R.id.imageButton1));
 		return next();
+	}
+
+	/** Touches the photo view, which opens the photo picker, and picks a picture there */
+	static void pickPhoto(Activity activity, int id) {
+		long now = SystemClock.uptimeMillis();
+		activity.findViewById(id)
+				.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("data",
+				Bitmap.createBitmap(220, 180, Bitmap.Config.ARGB_8888)));
 	}
 
 	static Dialog dialog() {

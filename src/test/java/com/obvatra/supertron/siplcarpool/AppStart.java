@@ -1,7 +1,5 @@
 package com.obvatra.supertron.siplcarpool;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.AutoCompleteTextView;
+import android.widget.CompoundButton;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -29,7 +28,6 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -37,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
  * then launches the manifest's launcher activity as Android does, lets the splash run and opens the
  * screen it starts. It prints each screen's texts and writes its picture to target/screen.png, and
  * takes a person's steps from standard input, a line each: click ID, type ID TEXT, row N ID (a view
- * of a list's row), photo (answers the photo picker), back.
+ * of a list's row), photo ID (picks a picture through that photo view), back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,14 +73,12 @@ public class AppStart {
 			} else if (words[0].equals("row")) {
 				App.click(App.row(screens.peek(), Integer.parseInt(words[1])).findViewById(id(words[2])));
 			} else if (words[0].equals("photo")) {
-				ShadowActivity screen = shadowOf(screens.peek());
-				screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-						new Intent().putExtra("data", Bitmap.createBitmap(220, 180, Bitmap.Config.ARGB_8888)));
+				App.pickPhoto(screens.peek(), id(words[1]));
 			} else if (words[0].equals("back")) {
 				screens.peek().onBackPressed();
 				App.idle(Duration.ofSeconds(1));
 			} else if (!words[0].isEmpty()) {
-				System.out.println("commands: click ID | type ID TEXT | row N ID | photo | back");
+				System.out.println("commands: click ID | type ID TEXT | row N ID | photo ID | back");
 				continue;
 			}
 			for (Intent started; (started = App.started()) != null;) {
@@ -130,7 +126,8 @@ public class AppStart {
 			return;
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			System.out.println("  " + ((TextView) view).getText());
+			boolean checked = view instanceof CompoundButton && ((CompoundButton) view).isChecked();
+			System.out.println((checked ? "  (x) " : "  ") + ((TextView) view).getText());
 		} else if (view instanceof ImageButton) {
 			System.out.println("  [" + view.getContentDescription() + "]");
 		} else if (view instanceof ViewGroup) {
