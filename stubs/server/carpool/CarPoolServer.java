@@ -1,7 +1,7 @@
 /*
  * Replacement for the car-pool app's own PHP server and for Google's Places autocomplete, which
- * can't be had here: one small server on this machine (http on 127.0.0.1:80, https on
- * 127.0.0.1:443 with the self-signed stubs/server.p12) that answers every host the app names
+ * can't be had here: one small server on this machine (https on 127.0.0.1:443 with the
+ * self-signed stubs/server.p12) that answers every host the app names
  * (stubs/hosts points them here). Users, their photos, car-pool offers and the offers each email
  * found are kept in memory; place suggestions come from stubs/places.txt.
  * Start it alone, from the project root: java stubs/server/carpool/CarPoolServer.java
@@ -11,7 +11,6 @@ package carpool;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -75,12 +74,9 @@ public class CarPoolServer {
 		ssl.init(keyManagers.getKeyManagers(), null, null);
 		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-		for (HttpServer each : new HttpServer[] { http, https }) {
-			each.createContext("/", server::handle);
-			each.setExecutor(Executors.newCachedThreadPool());
-			each.start();
-		}
+		https.createContext("/", server::handle);
+		https.setExecutor(Executors.newCachedThreadPool());
+		https.start();
 		// One handshake now, before the app's host (Robolectric) puts its own security provider
 		// first: the JDK's TLS classes set themselves up on first use and fail under that provider.
 		TrustManagerFactory trust = TrustManagerFactory.getInstance("PKIX");
@@ -95,7 +91,7 @@ public class CarPoolServer {
 
 	public static void main(String[] args) throws Exception {
 		start();
-		System.out.println("car-pool server: http://127.0.0.1:80 and https://127.0.0.1:443");
+		System.out.println("car-pool server: https://127.0.0.1:443");
 	}
 
 	void handle(HttpExchange exchange) throws IOException {

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * create_carpool.php under the stored profile's email.
  */
 public class CreateRegularActivity extends FindRegularActivity {
-	private static String url_create_carpool = "http://carpool-api.example/carpool/create_carpool.php";
+	private static String url_create_carpool = "https://carpool-api.example/carpool/create_carpool.php";
 
 	@Override
 	public void setContentView(int layoutResID) {

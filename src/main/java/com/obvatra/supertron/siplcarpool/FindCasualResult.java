@@ -43,7 +43,7 @@ public class FindCasualResult extends Activity {
 	DataBaseHandler db;
 	Contact contact;
 	JSONParser jsonParser = new JSONParser();
-	private static String url_send_idEmail = "http://app.carpool-service.example/carpool/history_create.php";
+	private static String url_send_idEmail = "https://app.carpool-service.example/carpool/history_create.php";
 	String success = "";
 	String idAdd=" ",emailAdd=" ";
 	@Override
@@ -176,7 +176,7 @@ public class FindCasualResult extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			Log.d("Val", "result 1");
-			resultURL = "http://app.carpool-service.example/carpool/search_carpool.php?type="
+			resultURL = "https://app.carpool-service.example/carpool/search_carpool.php?type="
 					+ encodeParam(type.trim())
 					+ "&departure_location="
 					+ encodeParam(dep_loc.trim())

@@ -43,7 +43,7 @@ public class FindRegularResult extends Activity {
 	String resultURL = "";
 	String dep_loc = "", des_loc = "", type = "", dep_time = "", num_days = "";
 	JSONParser jsonParser = new JSONParser();
-	private static String url_send_idEmail = "http://app.carpool-service.example/carpool/history_create.php";
+	private static String url_send_idEmail = "https://app.carpool-service.example/carpool/history_create.php";
 	String success = "";
 	String idAdd = " ", emailAdd = " ";
 
@@ -173,7 +173,7 @@ public class FindRegularResult extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			Log.d("Val", "result 1");
-			resultURL = "http://app.carpool-service.example/carpool/search_carpool.php?type="
+			resultURL = "https://app.carpool-service.example/carpool/search_carpool.php?type="
 					+ encodeParam(type.trim())
 					+ "&departure_location="
 					+ encodeParam(dep_loc.trim())

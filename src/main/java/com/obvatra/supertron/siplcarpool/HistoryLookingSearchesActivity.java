@@ -189,7 +189,7 @@ public class HistoryLookingSearchesActivity extends Activity
 				{
 					Log.d("Val", "result 1");
 					
-					resultURL = "http://app.carpool-host.example/carpool/history_searched_carpool.php?email="+Uri.encode(emailAdd.trim());													
+					resultURL = "https://app.carpool-host.example/carpool/history_searched_carpool.php?email="+Uri.encode(emailAdd.trim());													
 					String data = Utils.getJSONString(resultURL);
 					return data;
 				}

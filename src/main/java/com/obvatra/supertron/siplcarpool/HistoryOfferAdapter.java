@@ -465,7 +465,7 @@ public class HistoryOfferAdapter extends ArrayAdapter<HistoryOfferBean>{
 	Context context;
     private ProgressDialog pDialog;
  
-    private static String url_create_profile = "http://carpool-api.example/carpool/create_carpool.php";
+    private static String url_create_profile = "https://carpool-api.example/carpool/create_carpool.php";
     private static final String TAG_SUCCESS = "success";
     String msg = "";
     private static final String TAG_MSG = "message";

@@ -134,10 +134,10 @@ public class HistoryOfferSearchesActivity extends Activity {
 		protected String doInBackground(String... url) {
 			Log.d("Val", "result 1");
 			try {
-				resultURL = "http://carpool-api.example/carpool/history_created_carpool.php?email="
+				resultURL = "https://carpool-api.example/carpool/history_created_carpool.php?email="
 						+ URLEncoder.encode(emailAdd.trim(), "UTF-8");
 			} catch (UnsupportedEncodingException e) {
-				resultURL = "http://carpool-api.example/carpool/history_created_carpool.php?email="
+				resultURL = "https://carpool-api.example/carpool/history_created_carpool.php?email="
 						+ emailAdd.trim();
 			}
 			return Utils.getJSONString(resultURL);

@@ -29,7 +29,7 @@ import java.util.List;
 public class LookingCasualSearchesAdapter extends ArrayAdapter<FindCasualBean> {
 	String text = "";
 	String imgName = "";
-	String imageURL = "http://images.example/carpool/user_images/";
+	String imageURL = "https://images.example/carpool/user_images/";
 	Bitmap mIcon1;
 	/**
 	 * Shared by every getView call and replaced on each one. urlImageToBitmap writes through it,

@@ -37,7 +37,7 @@ public class LookingRegularSearchesAdapter extends
 	 * so it must run after holder is set for the current row.
 	 */
 	ViewHolder holder = null;
-	String imageURL = "http://images.example/carpool/user_images/";
+	String imageURL = "https://images.example/carpool/user_images/";
 	private List<FindRegularBean> list;
 
 	Context context;

@@ -90,7 +90,7 @@ public class ProfileActivity extends Activity {
 	
 	private SharedPreferences carPoolPrefs;
 	
-	private static String url_create_profile = "http://api.example/carpool/create_profile.php";
+	private static String url_create_profile = "https://api.example/carpool/create_profile.php";
 	
 	private static final String TAG_SUCCESS = "success";
 	

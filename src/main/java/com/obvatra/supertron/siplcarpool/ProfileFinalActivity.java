@@ -51,7 +51,7 @@ public class ProfileFinalActivity extends Activity {
 	String[] tokens1, token12;
 	private ProgressDialog pDialog;
 	JSONParser jsonParser = new JSONParser();
-	private static String url_create_profile="http://app.carpool.example/carpool/update_profile.php";
+	private static String url_create_profile="https://app.carpool.example/carpool/update_profile.php";
 	SharedPreferences sp;
 	// JSON Node names
 	private static final String TAG_SUCCESS = "success";

@@ -64,7 +64,7 @@ public class RegisterActivity extends Activity {
 	JSONParser jsonParser = new JSONParser();
 
 	/** url to create new profile **/
-	private static String url_create_profile = "http://app.carpool.example/carpool/create_profile.php";
+	private static String url_create_profile = "https://app.carpool.example/carpool/create_profile.php";
 
 	/** JSON Node names **/
 	private static final String TAG_SUCCESS = "success";

@@ -49,7 +49,7 @@ public class RegisterLogInActivity extends Activity {
 	
 	String msg="";
 	SharedPreferences sp;
-	private static String url_verify_profile="http://login.example/carpool/login.php";
+	private static String url_verify_profile="https://login.example/carpool/login.php";
 	
 	@Override
     public void onCreate(Bundle savedInstanceState){
