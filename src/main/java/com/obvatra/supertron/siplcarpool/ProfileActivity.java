@@ -34,6 +34,7 @@ import com.facebook.android.FacebookError;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.DecimalFormat;
@@ -116,6 +117,8 @@ public class ProfileActivity extends Activity {
         
         mailID=(EditText) findViewById(R.id.mailid);
 		pro_img=(ImageView) findViewById(R.id.proimg);
+		// the photo shown until one is picked, uploaded when none is
+		mIcon1 = BitmapFactory.decodeResource(getResources(), R.drawable.addphoto);
 		
         genderGroup = (RadioGroup) findViewById(R.id.radiogrp1); 
         
@@ -550,9 +553,36 @@ public class ProfileActivity extends Activity {
 				            if(url_value!=null)
 				            {
 				            	Log.d("tag 1" , "hello 2");
-				            	mIcon1 = BitmapFactory.decodeStream(url_value.openConnection().getInputStream());
-				            	Log.d("tag 1" , "hello 3");
-				            	pro_img.setImageBitmap(mIcon1);
+				            	// fetched off the main thread, then shown on it
+				            	final URL picture = url_value;
+				            	new Thread(new Runnable() {
+				            		@Override
+				            		public void run() {
+				            			Bitmap fetched = null;
+				            			try {
+				            				InputStream in = picture.openConnection().getInputStream();
+				            				try {
+				            					fetched = BitmapFactory.decodeStream(in);
+				            				} finally {
+				            					in.close();
+				            				}
+				            			} catch (IOException e) {
+				            				e.printStackTrace();
+				            			}
+				            			Log.d("tag 1" , "hello 3");
+				            			final Bitmap icon = fetched;
+				            			runOnUiThread(new Runnable() {
+				            				@Override
+				            				public void run() {
+				            					// a failed fetch keeps the photo shown, so there is always one to upload
+				            					if (icon != null) {
+				            						mIcon1 = icon;
+				            						pro_img.setImageBitmap(mIcon1);
+				            					}
+				            				}
+				            			});
+				            		}
+				            	}).start();
 				            }
 				           
 						}
@@ -734,6 +764,9 @@ public class ProfileActivity extends Activity {
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				// no answer: an earlier attempt's code must not be read as this one's
+				success = "";
+				carPoolPrefs.edit().remove("SUC").commit();
 			}
 			return null;
 		}

@@ -66,7 +66,7 @@ public class ProfileFinalActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.profile2);
 		flag_flag = Utils.isNetworkAvailable(this);
-		sp=getSharedPreferences("car_pool", 1);
+		sp=getSharedPreferences("car_pool", MODE_PRIVATE);
 		prof_img=(ImageView)findViewById(R.id.proimg);
 		name=(TextView)findViewById(R.id.name1);
 		email_id=(TextView)findViewById(R.id.mailid);
@@ -326,6 +326,10 @@ public class ProfileFinalActivity extends Activity {
 				Log.d("SUC", success);
 			} catch (Exception e) {
 				e.printStackTrace();
+				// no answer: an earlier attempt's code must not be read as this one's
+				success = "";
+				msg = "no internet connectivity";
+				sp.edit().remove("SUC").commit();
 			}
 
 			return null;

@@ -494,6 +494,9 @@ public class RegisterActivity extends Activity {
 		case 2:
 			phonenum.setText("profile updated successfully!");
 			break;
+		case 404:
+			phonenum.setText("your internal storage is going below 10MB. please free some space and try again!");
+			break;
 
 		}
 
@@ -608,6 +611,9 @@ public class RegisterActivity extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				// no answer: an earlier attempt's code must not be read as this one's
+				success = "";
+				preferences.edit().remove("SUC").commit();
 			}
 
 			return null;
@@ -632,7 +638,7 @@ public class RegisterActivity extends Activity {
 						if (freeSpace >= 10) {
 							saveInfo();
 						} else {
-							beforeSaveDialog(1);
+							beforeSaveDialog(404);
 						}
 					}
 				}, 500);

@@ -61,7 +61,7 @@ public class RegisterLogInActivity extends Activity {
 		}
    	 setContentView(R.layout.login_scrn);
    	 flag= Utils.isNetworkAvailable(this);
-   	 sp=getSharedPreferences("car_pool", Context.MODE_WORLD_READABLE);
+   	 sp=getSharedPreferences("car_pool", Context.MODE_PRIVATE);
    	 
    	 pwd=sp.getString("PWD", pwd);
    	 email_id=(EditText)findViewById(R.id.logid);
@@ -246,6 +246,10 @@ public class RegisterLogInActivity extends Activity {
 			catch (Exception e) 
 			{
 				e.printStackTrace();
+				// no answer: an earlier attempt's code must not be read as this one's
+				success = "";
+				msg = "no internet connectivity";
+				sp.edit().remove("SUC").commit();
 			}
 
 			return null;

@@ -70,7 +70,7 @@ public class SplashsActivity extends Activity {
 		    finish();    
 		}
    	 setContentView(R.layout.splash);
-   	 sp=getSharedPreferences("car_pool", Context.MODE_WORLD_READABLE);
+   	 sp=getSharedPreferences("car_pool", Context.MODE_PRIVATE);
    	 user=sp.getString("USER_AUTH", user);
    	 handler.removeCallbacks(runnable);
          handler.postDelayed(runnable, 1000);

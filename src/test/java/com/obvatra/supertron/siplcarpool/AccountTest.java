@@ -1,9 +1,11 @@
 package com.obvatra.supertron.siplcarpool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,12 @@ public class AccountTest {
 		NavigationTest.storeLogin("");
 		App.register("Asha Roy", "asha@example.com");
 		assertEquals("profile updated successfully!", App.message());
+
+		NavigationTest.storeLogin("");
+		App.serverDown();
+		App.registerForm("Asha Roy", "asha@example.com");
+		assertEquals("either some required field(s) are blank or some error occured during profile creation!",
+				App.message());
 	}
 
 	@Test
@@ -62,16 +70,21 @@ public class AccountTest {
 		assertEquals("no internet connectivity", App.message());
 	}
 
-	@Test
-	public void facebookRegistrationUploadsTheFilledFormAndOpensTheMenu() throws Exception {
+	static Activity facebookForm(String email) {
 		App.click(App.launch(), R.id.facebook);
 		Activity form = App.next();
 		assertEquals(ProfileActivity.class, form.getClass());
 		App.type(form, R.id.name1, "Ravi Kumar");
-		App.type(form, R.id.mailid, "ravi@example.com");
+		App.type(form, R.id.mailid, email);
 		App.click(form, R.id.option1);
 		App.type(form, R.id.location, "5 Lake Road, Kolkata 700029");
 		App.type(form, R.id.number, "9123456780");
+		return form;
+	}
+
+	@Test
+	public void facebookRegistrationUploadsTheFilledFormAndOpensTheMenu() throws Exception {
+		Activity form = facebookForm("ravi@example.com");
 		App.pickPhoto(form, R.id.proimg);
 		App.click(form, R.id.done);
 
@@ -81,6 +94,11 @@ public class AccountTest {
 		assertEquals("1", App.onServer("ravi@example.com", "fb_user"));
 		App.click(App.dialog().findViewById(R.id.imageButton1));
 		assertEquals(MenuActivity.class, App.next().getClass());
+
+		NavigationTest.storeLogin("");
+		App.click(facebookForm("ravi2@example.com"), R.id.done);
+		assertEquals("profile created successfully!", App.message());
+		assertNotEquals("", App.onServer("ravi2@example.com", "image"));
 	}
 
 	@Test
@@ -108,6 +126,8 @@ public class AccountTest {
 
 	@Test
 	public void profileEditUpdatesTheServerAndTheDevice() throws Exception {
+		// as on Android 7 and later, where other apps may not be given the stored login
+		App.application().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
 		App.click(App.atMenu("Kiran Sen", "kiran@example.com"), R.id.myprofile);
 		Activity profile = App.next();
 		assertEquals("Kiran Sen", App.text(profile, R.id.name1));

@@ -127,10 +127,18 @@ final class App {
 		return (String) ((Map<?, ?>) ((Map<?, ?>) onServer("users")).get(email)).get(field);
 	}
 
-	/** Row n of the screen's list */
+	/** Row n of the screen's list, with its picture */
 	static View row(Activity activity, int n) {
 		ListView list = (ListView) activity.findViewById(R.id.list);
-		return list.getAdapter().getView(n, null, list);
+		View row = list.getAdapter().getView(n, null, list);
+		idle(Duration.ofMillis(100));
+		return row;
+	}
+
+	/** From now until the next test, no request reaches the server: they go to a closed port */
+	static void serverDown() {
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", "9");
 	}
 
 	static String text(Activity activity, int id) {
@@ -142,6 +150,13 @@ final class App {
 	 * closes the answer's popup: the app is then at RegisterLogInActivity.
 	 */
 	static Activity register(String name, String email) {
+		registerForm(name, email);
+		click(dialog().findViewById(R.id.imageButton1));
+		return next();
+	}
+
+	/** Fills in and sends the register form: the answer is the popup on top */
+	static void registerForm(String name, String email) {
 		click(launch(), R.id.register);
 		Activity form = next();
 		type(form, R.id.name, name);
@@ -151,8 +166,6 @@ final class App {
 		type(form, R.id.mail, email);
 		type(form, R.id.pin, "1234");
 		click(form, R.id.done);
-		click(dialog().findViewById(R.id.imageButton1));
-		return next();
 	}
 
 	/** A registered user, logged in with the PIN, at the menu */

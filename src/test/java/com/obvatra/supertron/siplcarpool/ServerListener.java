@@ -15,4 +15,11 @@ public class ServerListener extends RunListener {
 	public void testRunStarted(Description description) throws Exception {
 		CarPoolServer.start();
 	}
+
+	/** Each test starts with the server reachable (App.serverDown) */
+	@Override
+	public void testStarted(Description description) {
+		System.clearProperty("https.proxyHost");
+		System.clearProperty("https.proxyPort");
+	}
 }
