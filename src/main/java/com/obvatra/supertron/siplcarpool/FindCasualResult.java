@@ -33,7 +33,7 @@ public class FindCasualResult extends Activity {
 	ListView list;
 	TextView tv;
 	ImageButton back,share;
-	private List<FindCasualBean> items;
+	private List<FindCasualBean> items = new ArrayList<FindCasualBean>();
 	FindCasualBean objItem,objId;
 	private LookingCasualSearchesAdapter objAdapter = null;
 	private ProgressDialog pDialog;
@@ -198,6 +198,8 @@ public class FindCasualResult extends Activity {
 				pDialog.dismiss();
 			}
 			if (result == null || result.length() == 0) {
+				// no answer: nothing found
+				setAdapterToListview();
 				return;
 			}
 

@@ -824,8 +824,12 @@ public class FindRegularActivity extends Activity
 				BufferedReader in = new BufferedReader(new InputStreamReader(tc.getInputStream()));
 				StringBuffer sb = new StringBuffer();
 				String line;
-				while ((line = in.readLine()) != null) {
-					sb.append(line);
+				try {
+					while ((line = in.readLine()) != null) {
+						sb.append(line);
+					}
+				} finally {
+					in.close();
 				}
 
 				JSONObject predictions = new JSONObject(sb.toString());
@@ -890,8 +894,12 @@ public class FindRegularActivity extends Activity
 				StringBuffer sb = new StringBuffer();
 				String line;
 
-				while ((line = in.readLine()) != null) {
-					sb.append(line);
+				try {
+					while ((line = in.readLine()) != null) {
+						sb.append(line);
+					}
+				} finally {
+					in.close();
 				}
 
 				JSONObject predictions = new JSONObject(sb.toString());

@@ -35,7 +35,7 @@ public class FindRegularResult extends Activity {
 	Contact contact;
 	ImageButton back,share;
 	DataBaseHandler db;
-	private List<FindRegularBean> items;
+	private List<FindRegularBean> items = new ArrayList<FindRegularBean>();
 	FindRegularBean objItem;
 	private LookingRegularSearchesAdapter objAdapter = null;
 	private ProgressDialog pDialog;
@@ -195,6 +195,8 @@ public class FindRegularResult extends Activity {
 				pDialog.dismiss();
 			}
 			if (result == null || result.length() == 0) {
+				// no answer: nothing found
+				setAdapterToListview();
 				return;
 			}
 

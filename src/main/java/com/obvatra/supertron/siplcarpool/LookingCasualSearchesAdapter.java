@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -18,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
@@ -113,8 +115,7 @@ public class LookingCasualSearchesAdapter extends ArrayAdapter<FindCasualBean> {
 		// getView.
 		imgName = find.getImage().trim();
 
-		// A failed image load is only printed and the row still gets its buttons. A recycled
-		// propic keeps whatever bitmap it showed before.
+		// A failed image load clears the picture, and the row still gets its buttons.
 		try {
 
 			String img = imageURL + imgName;
@@ -299,12 +300,12 @@ public class LookingCasualSearchesAdapter extends ArrayAdapter<FindCasualBean> {
 	}
 
 	/**
-	 * Fetches and decodes the image on the calling thread, then puts it into holder.propic. A
-	 * malformed URL is logged and the method returns. Connection or read failures propagate as
-	 * IOException. If decodeStream cannot decode the data it returns null, which clears the
+	 * Fetches and decodes the image in the background, then puts it into holder.propic unless the
+	 * view has been bound to another picture since. A malformed URL is logged and the method
+	 * returns. A failed fetch or data that cannot be decoded gives a null bitmap, which clears the
 	 * ImageView.
 	 */
-	public void urlImageToBitmap(String imageUrl) throws IOException {
+	public void urlImageToBitmap(final String imageUrl) throws IOException {
 
 		URL url_value = null;
 		try {
@@ -318,10 +319,35 @@ public class LookingCasualSearchesAdapter extends ArrayAdapter<FindCasualBean> {
 
 		if (url_value != null) {
 			Log.d("tag 1", "hello 2");
-			mIcon1 = BitmapFactory.decodeStream(url_value.openConnection()
-					.getInputStream());
-			Log.d("tag 1", "hello 3");
-			holder.propic.setImageBitmap(mIcon1);
+			final URL url = url_value;
+			final ImageView propic = holder.propic;
+			// the row's view may be bound again before the picture comes
+			propic.setTag(imageUrl);
+			new AsyncTask<Void, Void, Bitmap>() {
+				@Override
+				protected Bitmap doInBackground(Void... args) {
+					try {
+						InputStream in = url.openConnection().getInputStream();
+						try {
+							return BitmapFactory.decodeStream(in);
+						} finally {
+							in.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+						return null;
+					}
+				}
+
+				@Override
+				protected void onPostExecute(Bitmap icon) {
+					Log.d("tag 1", "hello 3");
+					if (imageUrl.equals(propic.getTag())) {
+						mIcon1 = icon;
+						propic.setImageBitmap(mIcon1);
+					}
+				}
+			}.execute();
 
 		}
 
