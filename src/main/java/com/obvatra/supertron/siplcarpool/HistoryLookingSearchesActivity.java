@@ -35,7 +35,7 @@ public class HistoryLookingSearchesActivity extends Activity
 		private HistoryFindAdapter objAdapter = null;
 		String resultURL = "";
 		String emailAdd = "";
-		private List<HistoryFindBean> items;
+		private List<HistoryFindBean> items = new ArrayList<HistoryFindBean>();
 		HistoryFindBean objItem;
 		String _type = "",_dep_time = "",_dep_loc = "",_des_loc = "",_de_date = "",_day_all = "";
 		
@@ -239,8 +239,8 @@ public class HistoryLookingSearchesActivity extends Activity
 						e.printStackTrace();
 						}
 						Log.d("Val", "result 8");
-						setAdapterToListview();
 					}
+					setAdapterToListview();
 				}
 			}
 }

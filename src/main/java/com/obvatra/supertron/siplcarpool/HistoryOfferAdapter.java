@@ -270,6 +270,8 @@ public class HistoryOfferAdapter extends ArrayAdapter<HistoryOfferBean>{
 						d_d_d = date_Day.getText().toString().trim();
 					
 						//------------- For Time Format (00:00) Validation -----
+								// cleared so that an earlier submit's time does not count
+								flag1 = flag2 = flag3 = flag4 = false;
 								for(int i=0; i<tt.length(); i++){
 									 char ch = tt.charAt(i);
 									if(i>=0 && i<2){												
@@ -312,7 +314,8 @@ public class HistoryOfferAdapter extends ArrayAdapter<HistoryOfferBean>{
 									}
 								}
 								
-								if((flag1 == true) && (flag2 == true) && (flag3 == true) && (flag4 == true)){
+								if((flag1 == true) && (flag2 == true) && (flag3 == true) && (flag4 == true) && tt.length() == 5
+										&& Integer.parseInt(tt.substring(0, 2)) < 24 && Integer.parseInt(tt.substring(3)) < 60){
 									mainFlag = true;
 								}else{
 									mainFlag = false;
@@ -322,6 +325,7 @@ public class HistoryOfferAdapter extends ArrayAdapter<HistoryOfferBean>{
 						days = "";
 						// clear days left over from an earlier submit
 						day1 = day2 = day3 = day4 = day5 = day6 = day7 = "";
+						final_d_d = "";
 						
 						if(su.isChecked()){
 							day1 = "su";
@@ -527,6 +531,8 @@ public class HistoryOfferAdapter extends ArrayAdapter<HistoryOfferBean>{
 				
 			}catch(Exception e) {
 				e.printStackTrace();
+				success = "";
+				msg = "no internet connectivity";
 			}
 			
 			return null;
@@ -535,9 +541,13 @@ public class HistoryOfferAdapter extends ArrayAdapter<HistoryOfferBean>{
     	
     	@Override
     	protected void onPostExecute(String file_url) {
-    	         // dismiss the dialog and reload the list
+    	         // dismiss the dialog, then reload the list once the offer is made, else say why not
     			pDialog.dismiss();
-    			refresh4effect();
+    			if (success.equals("1")) {
+    				refresh4effect();
+    			} else {
+    				Toast.makeText(context, msg.toLowerCase(), Toast.LENGTH_LONG).show();
+    			}
     			}
 
 }//end of createcasual

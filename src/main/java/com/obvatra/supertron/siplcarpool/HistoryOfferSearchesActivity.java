@@ -32,7 +32,7 @@ public class HistoryOfferSearchesActivity extends Activity {
 	ImageButton back;
 	final Context context = this;
 	boolean flag = false;
-	private List<HistoryOfferBean> items;
+	private List<HistoryOfferBean> items = new ArrayList<HistoryOfferBean>();
 	private HistoryOfferAdapter objAdapter = null;
 	HistoryOfferBean objItem;
 	String resultURL = "", emailAdd = "";
@@ -190,9 +190,9 @@ public class HistoryOfferSearchesActivity extends Activity {
 					i = items.size();
 				}
 				Log.d("Val", "result 8");
-				setAdapterToListview();
 
 			}
+			setAdapterToListview();
 
 		}
 	}

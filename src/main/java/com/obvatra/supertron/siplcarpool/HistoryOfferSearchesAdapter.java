@@ -147,9 +147,9 @@ public class HistoryOfferSearchesAdapter extends ArrayAdapter<ContactSearches> {
 	        final CheckBox sa = (CheckBox) dialog5.findViewById(R.id.checkBox7);
 	        
 	        
-	        // A comma marks a day list such as "mo,we", and each two-letter token ticks its box.
-	        // Unknown tokens are ignored.
-	        if(dep_day_date.trim().toLowerCase().contains(","))
+	        // A comma marks a day list such as "mo,we", and each two-letter token ticks its box; a lone
+	        // day such as "mo" ticks its own. Unknown tokens are ignored.
+	        if(dep_day_date.trim().toLowerCase().contains(",") || dep_day_date.trim().length() == 2)
 	        {
 	        	String[] tokens = dep_day_date.trim().toLowerCase().split(",");
 	        	
@@ -200,8 +200,7 @@ public class HistoryOfferSearchesAdapter extends ArrayAdapter<ContactSearches> {
 	        }
 	        else
 	        {
-	        	// Any other value ticks all seven days. This includes "everyday" and a lone day
-	        	// with no comma, such as "mo".
+	        	// Any other value ticks all seven days. This includes "everyday".
 	        	su.setChecked(true);
 	        	mo.setChecked(true);
 	        	tu.setChecked(true);
@@ -301,9 +300,9 @@ public class HistoryOfferSearchesAdapter extends ArrayAdapter<ContactSearches> {
 					flag2 = false;
 					flag3 = false;
 					flag4 = false;
-					// Only the first five characters are checked, and only for their kind. "09:30"
-					// passes. "9:30" fails at index 1. Input shorter than five leaves a flag
-					// false, so it fails.
+					// The first five characters are checked for their kind, then the length and the
+					// hour and minute ranges. "09:30" passes. "9:30" fails at index 1. Input
+					// shorter than five leaves a flag false, so it fails.
 					for (int i = 0; i < tt.length(); i++) {
                         // get char at current position
                         ch = tt.charAt(i);
@@ -344,7 +343,8 @@ public class HistoryOfferSearchesAdapter extends ArrayAdapter<ContactSearches> {
                         }
                         
                         }
-					 if(flag1 && flag2 && flag3 && flag4)
+					 if(flag1 && flag2 && flag3 && flag4 && tt.length() == 5
+							 && Integer.parseInt(tt.substring(0, 2)) < 24 && Integer.parseInt(tt.substring(3)) < 60)
 					 {
 						 mainFlag = true;
 					 }

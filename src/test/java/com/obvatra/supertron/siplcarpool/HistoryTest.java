@@ -79,6 +79,12 @@ public class HistoryTest {
 		assertEquals("we,fr", CarPoolTest.text(App.row(reloaded, 1), R.id.days));
 		assertEquals("09:45", CarPoolTest.text(App.row(reloaded, 1), R.id.deperturetime));
 		assertEquals("lata2@example.com", CarPoolTest.lastOffer().get("email"));
+
+		App.serverDown();
+		App.click(App.row(reloaded, 0).findViewById(R.id.listarrow));
+		App.click(App.dialog().findViewById(R.id.search));
+		assertEquals("no internet connectivity", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, App.started());
 	}
 
 	@Test
@@ -100,6 +106,17 @@ public class HistoryTest {
 			App.click(popup.findViewById(day));
 		}
 		App.click(popup.findViewById(R.id.search));
+		assertEquals("Please select at lest one day or date if you are in REGULAR or CASUAL respectively",
+				ShadowToast.getTextOfLatestToast());
+		App.click(popup.findViewById(R.id.checkBox2));
+		App.type(popup.findViewById(R.id.dtime), "09:3");
+		App.click(popup.findViewById(R.id.search));
+		assertEquals("Plese enter correct DATE FORMAT,i.e, 00:00", ShadowToast.getTextOfLatestToast());
+
+		App.click(popup.findViewById(R.id.imageButton1));
+		App.click(App.row(history, 0).findViewById(R.id.listarrow));
+		App.type(App.dialog().findViewById(R.id.ddate), "");
+		App.click(App.dialog().findViewById(R.id.search));
 		assertEquals("Please select at lest one day or date if you are in REGULAR or CASUAL respectively",
 				ShadowToast.getTextOfLatestToast());
 		assertEquals("2027-05-05", CarPoolTest.lastOffer().get("departure_date"));
