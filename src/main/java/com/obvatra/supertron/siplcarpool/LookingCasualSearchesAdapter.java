@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -19,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
@@ -305,7 +303,7 @@ public class LookingCasualSearchesAdapter extends ArrayAdapter<FindCasualBean> {
 	 * returns. A failed fetch or data that cannot be decoded gives a null bitmap, which clears the
 	 * ImageView.
 	 */
-	public void urlImageToBitmap(final String imageUrl) throws IOException {
+	public void urlImageToBitmap(String imageUrl) throws IOException {
 
 		URL url_value = null;
 		try {
@@ -319,35 +317,8 @@ public class LookingCasualSearchesAdapter extends ArrayAdapter<FindCasualBean> {
 
 		if (url_value != null) {
 			Log.d("tag 1", "hello 2");
-			final URL url = url_value;
-			final ImageView propic = holder.propic;
-			// the row's view may be bound again before the picture comes
-			propic.setTag(imageUrl);
-			new AsyncTask<Void, Void, Bitmap>() {
-				@Override
-				protected Bitmap doInBackground(Void... args) {
-					try {
-						InputStream in = url.openConnection().getInputStream();
-						try {
-							return BitmapFactory.decodeStream(in);
-						} finally {
-							in.close();
-						}
-					} catch (IOException e) {
-						e.printStackTrace();
-						return null;
-					}
-				}
-
-				@Override
-				protected void onPostExecute(Bitmap icon) {
-					Log.d("tag 1", "hello 3");
-					if (imageUrl.equals(propic.getTag())) {
-						mIcon1 = icon;
-						propic.setImageBitmap(mIcon1);
-					}
-				}
-			}.execute();
+			Utils.showPicture(holder.propic, url_value);
+			Log.d("tag 1", "hello 3");
 
 		}
 

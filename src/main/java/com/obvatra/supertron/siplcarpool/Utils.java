@@ -1,9 +1,13 @@
 package com.obvatra.supertron.siplcarpool;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.ImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -28,6 +32,37 @@ public class Utils {
 			Log.e("Utils", "getJSONString " + url, e);
 			return null;
 		}
+	}
+
+	/**
+	 * Fetches the picture at url in the background and shows it in view, unless view has been
+	 * given another picture since (a list row bound again); a failed fetch clears it.
+	 */
+	public static void showPicture(final ImageView view, final URL url) {
+		view.setTag(url);
+		new AsyncTask<Void, Void, Bitmap>() {
+			@Override
+			protected Bitmap doInBackground(Void... args) {
+				try {
+					InputStream in = url.openConnection().getInputStream();
+					try {
+						return BitmapFactory.decodeStream(in);
+					} finally {
+						in.close();
+					}
+				} catch (IOException e) {
+					Log.e("Utils", "showPicture " + url, e);
+					return null;
+				}
+			}
+
+			@Override
+			protected void onPostExecute(Bitmap picture) {
+				if (view.getTag() == url) {
+					view.setImageBitmap(picture);
+				}
+			}
+		}.execute();
 	}
 
 	static String read(InputStream in) throws IOException {
