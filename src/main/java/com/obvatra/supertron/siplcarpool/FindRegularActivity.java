@@ -715,37 +715,37 @@ public class FindRegularActivity extends Activity
 		
 
 		ImageButton cross = (ImageButton) dialog.findViewById(R.id.imageButton1);
-		TextView phonenum = (TextView) dialog.findViewById(R.id.iscorrect);
+		TextView message = (TextView) dialog.findViewById(R.id.iscorrect);
 		
 		// Only ids 1 to 4 and 6 to 10 set a message; any other id shows the popup layout's own
 		// text.
 		switch (id) {
 		case 1:
-			phonenum.setText("please enter departure place");
+			message.setText("please enter departure place");
 			break;
 		case 2:
-			phonenum.setText("please enter destination place");
+			message.setText("please enter destination place");
 			break;
 		case 3:
-			phonenum.setText("please enter departure date");
+			message.setText("please enter departure date");
 			break;
 		case 4:
-			phonenum.setText("please enter departure time");
+			message.setText("please enter departure time");
 			break;
 		case 6:
-			phonenum.setText("please enter return time");
+			message.setText("please enter return time");
 			break;
 		case 7:
-			phonenum.setText("please enter car make");
+			message.setText("please enter car make");
 			break;
 		case 8:
-			phonenum.setText("please enter car number");
+			message.setText("please enter car number");
 			break;
 		case 9:
-			phonenum.setText("please enter additional information");
+			message.setText("please enter additional information");
 			break;
 		case 10:
-			phonenum.setText("please select a day first");
+			message.setText("please select a day first");
 			break;
 		default:
 			break;
@@ -784,8 +784,8 @@ public class FindRegularActivity extends Activity
 		dialog.setCancelable(true);
 
 		ImageButton cross = (ImageButton) dialog.findViewById(R.id.imageButton1);
-		TextView phonenum = (TextView) dialog.findViewById(R.id.iscorrect);
-		phonenum.setText("no internet connectivity");
+		TextView message = (TextView) dialog.findViewById(R.id.iscorrect);
+		message.setText("no internet connectivity");
 		
 		
 		cross.setOnClickListener(new OnClickListener() {

@@ -85,7 +85,7 @@ public class FirstLogInActivity extends Activity
 		dialog5.setCancelable(true);
 		
 		ImageButton cross = (ImageButton) dialog5.findViewById(R.id.imageButton1);
-		TextView yes = (TextView) dialog5.findViewById(R.id.iscorrect);
+		TextView message = (TextView) dialog5.findViewById(R.id.iscorrect);
 		cross.setOnClickListener(new OnClickListener()
 		{
 			
@@ -104,8 +104,8 @@ public class FirstLogInActivity extends Activity
 		dialog5.setCancelable(true);			     
 		
 		ImageButton cross = (ImageButton) dialog5.findViewById(R.id.imageButton1);
-		TextView yes = (TextView) dialog5.findViewById(R.id.iscorrect);
-		yes.setText("no internet connectivity");
+		TextView message = (TextView) dialog5.findViewById(R.id.iscorrect);
+		message.setText("no internet connectivity");
 		cross.setOnClickListener(new OnClickListener()
 		{
 			

@@ -126,7 +126,7 @@ public class HistoryLookingSearchesActivity extends Activity
 				dialog5.setCancelable(true);			     
 				
 				ImageButton cross = (ImageButton) dialog5.findViewById(R.id.imageButton1);
-				TextView yes = (TextView) dialog5.findViewById(R.id.iscorrect);
+				TextView message = (TextView) dialog5.findViewById(R.id.iscorrect);
 				cross.setOnClickListener(new OnClickListener()
 				{
 					
@@ -156,8 +156,8 @@ public class HistoryLookingSearchesActivity extends Activity
 					dialog5.setCancelable(true);			     
 					
 					ImageButton cross = (ImageButton) dialog5.findViewById(R.id.imageButton1);
-					TextView yes = (TextView) dialog5.findViewById(R.id.iscorrect);
-					yes.setText("no items are found");
+					TextView message = (TextView) dialog5.findViewById(R.id.iscorrect);
+					message.setText("no items are found");
 					cross.setOnClickListener(new OnClickListener()
 					{
 						

@@ -105,8 +105,8 @@ public class HistoryOfferSearchesActivity extends Activity {
 		dialog5.setContentView(R.layout.sorry_popup);
 		dialog5.setCancelable(true);
 		ImageButton cross = (ImageButton) dialog5.findViewById(R.id.imageButton1);
-		TextView tv1 = (TextView) dialog5.findViewById(R.id.iscorrect);
-		tv1.setText("there is no previous created history");
+		TextView message = (TextView) dialog5.findViewById(R.id.iscorrect);
+		message.setText("there is no previous created history");
 		cross.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -213,8 +213,8 @@ public class HistoryOfferSearchesActivity extends Activity {
 			dialog5.setCancelable(true);
 			ImageButton cross = (ImageButton) dialog5
 					.findViewById(R.id.imageButton1);
-			TextView tv1 = (TextView) dialog5.findViewById(R.id.iscorrect);
-			tv1.setText("no items are found");
+			TextView message = (TextView) dialog5.findViewById(R.id.iscorrect);
+			message.setText("no items are found");
 			cross.setOnClickListener(new View.OnClickListener() {
 
 				@Override

@@ -508,8 +508,8 @@ public class HistoryOfferSearchesAdapter extends ArrayAdapter<ContactSearches> {
         dialog5.setCancelable(true);
         ImageButton cross = (ImageButton) dialog5.findViewById(R.id.imageButton1); 
         
-        TextView tview = (TextView) dialog5.findViewById(R.id.iscorrect);
-        tview.setText("repeat can not be done"
+        TextView message = (TextView) dialog5.findViewById(R.id.iscorrect);
+        message.setText("repeat can not be done"
     			+" because"+" data comes"+" from"+ " local"+" database !!!");
         
        

@@ -360,32 +360,32 @@ public class ProfileActivity extends Activity {
 		dialog5.setCancelable(true);
 		ImageButton cross = (ImageButton) dialog5.findViewById(R.id.imageButton1);
 		// set the custom dialog components - text, image and button
-		TextView phonenum = (TextView) dialog5.findViewById(R.id.iscorrect);
+		TextView message = (TextView) dialog5.findViewById(R.id.iscorrect);
 		switch(i)
 		{
 			case 1:
-					phonenum.setText("please enter your name");
+					message.setText("please enter your name");
 					break;
 			case 2:
-					phonenum.setText("please select your gender");
+					message.setText("please select your gender");
 					break;
 			case 3:
-					phonenum.setText("please enter your current address");
+					message.setText("please enter your current address");
 					break;
 			case 4:
-					phonenum.setText("please enter proper country code");
+					message.setText("please enter proper country code");
 					break;
 			case 5:
-					phonenum.setText("please enter your mobile number");
+					message.setText("please enter your mobile number");
 					break;
 			case 6:
-					phonenum.setText("please enter correct mobile number");
+					message.setText("please enter correct mobile number");
 					break;
 			case 10:
-					phonenum.setText(" please enter your email-id");
+					message.setText(" please enter your email-id");
 					break;
 			case 11:
-					phonenum.setText("please enter your correct email-id");
+					message.setText("please enter your correct email-id");
 					break;
 		}
 		cross.setOnClickListener(new View.OnClickListener() {
@@ -853,20 +853,20 @@ public class ProfileActivity extends Activity {
 		dialog5.setCancelable(true);
 		ImageButton cross = (ImageButton) dialog5.findViewById(R.id.imageButton1);
 		// set the custom dialog components - text, image and button
-		TextView phonenum = (TextView) dialog5.findViewById(R.id.iscorrect);
+		TextView message = (TextView) dialog5.findViewById(R.id.iscorrect);
 		switch(i)
 		{
 			case 0:
-					phonenum.setText("either some required field(s) are blank or some error occured during profile creation!");
+					message.setText("either some required field(s) are blank or some error occured during profile creation!");
 					break;
 			case 1:
-					phonenum.setText("profile created successfully!");
+					message.setText("profile created successfully!");
 					break;
 			case 404:
-					phonenum.setText("your internal storage is going below 10MB. please free some space and try again!");
+					message.setText("your internal storage is going below 10MB. please free some space and try again!");
 					break;
 			case 2:
-				phonenum.setText("profile updated successfully!");
+				message.setText("profile updated successfully!");
 				break;
 		}
 		cross.setOnClickListener(new View.OnClickListener() {
@@ -900,8 +900,8 @@ public class ProfileActivity extends Activity {
 		dialog5.setCancelable(true);
 		ImageButton cross = (ImageButton) dialog5.findViewById(R.id.imageButton1);
 		// set the custom dialog components - text, image and button
-		TextView phonenum = (TextView) dialog5.findViewById(R.id.iscorrect);
-		phonenum.setText("no internet connectivity");
+		TextView message = (TextView) dialog5.findViewById(R.id.iscorrect);
+		message.setText("no internet connectivity");
 		
 		cross.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -922,17 +922,17 @@ public class ProfileActivity extends Activity {
 		dialog5.setCancelable(true);
 		ImageButton cross = (ImageButton) dialog5.findViewById(R.id.imageButton1);
 		// set the custom dialog components - text, image and button
-		TextView phonenum = (TextView) dialog5.findViewById(R.id.iscorrect);
+		TextView message = (TextView) dialog5.findViewById(R.id.iscorrect);
 		
 		switch(val)
 		{
-			case 2:	phonenum.setText("user access token expires.\nplease register through REGISTER");
+			case 2:	message.setText("user access token expires.\nplease register through REGISTER");
 					break;
-			case 3:	phonenum.setText("your requested cancel by facebook");
+			case 3:	message.setText("your requested cancel by facebook");
 					break;
-			case 4:	phonenum.setText("facebook dialogue error.");
+			case 4:	message.setText("facebook dialogue error.");
 					break;
-			case 5:	phonenum.setText("user access token does not receive." +
+			case 5:	message.setText("user access token does not receive." +
 							"From your Facebook Account go to Account or Privacy Settings-> Apps -> " +
 							"select Car Pool app-> Remove this app and try again.");
 							break;

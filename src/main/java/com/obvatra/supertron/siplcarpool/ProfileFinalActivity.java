@@ -186,19 +186,19 @@ public class ProfileFinalActivity extends Activity {
 		dialog5.setCancelable(true);
 		ImageButton cross = (ImageButton) dialog5
 				.findViewById(R.id.imageButton1);
-		TextView phonenum = (TextView) dialog5.findViewById(R.id.iscorrect);
+		TextView message = (TextView) dialog5.findViewById(R.id.iscorrect);
 		switch (id) {
 		case 1:
-			phonenum.setText("please enter your address");
+			message.setText("please enter your address");
 			break;
 		case 2:
-			phonenum.setText("please enter country code");
+			message.setText("please enter country code");
 			break;
 		case 3:
-			phonenum.setText("please enter your phone number");
+			message.setText("please enter your phone number");
 			break;
 		case 4:
-			phonenum.setText("please enter your correct phone number");
+			message.setText("please enter your correct phone number");
 			break;
 		}
 		cross.setOnClickListener(new OnClickListener() {
@@ -228,13 +228,13 @@ public class ProfileFinalActivity extends Activity {
 		dialog5.setCancelable(true);
 		ImageButton cross = (ImageButton) dialog5
 				.findViewById(R.id.imageButton1);
-		TextView phonenum = (TextView) dialog5.findViewById(R.id.iscorrect);
+		TextView message = (TextView) dialog5.findViewById(R.id.iscorrect);
 		switch (id) {
 		case 0:
-			phonenum.setText(""+msg.toLowerCase());
+			message.setText(""+msg.toLowerCase());
 			break;
 		case 1:
-			phonenum.setText(""+msg.toLowerCase());
+			message.setText(""+msg.toLowerCase());
 			break;
 		}
 		 cross.setOnClickListener(new OnClickListener() {
@@ -259,8 +259,8 @@ public class ProfileFinalActivity extends Activity {
 		dialog5.setCancelable(true);
 		ImageButton cross = (ImageButton) dialog5
 				.findViewById(R.id.imageButton1);
-		TextView phonenum = (TextView) dialog5.findViewById(R.id.iscorrect);
-		phonenum.setText("no internet connectivity");
+		TextView message = (TextView) dialog5.findViewById(R.id.iscorrect);
+		message.setText("no internet connectivity");
 		cross.setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -407,41 +407,41 @@ public class RegisterActivity extends Activity {
 		dialog5.setCancelable(true);
 		ImageButton cross = (ImageButton) dialog5
 				.findViewById(R.id.imageButton1);
-		TextView phonenum = (TextView) dialog5.findViewById(R.id.iscorrect);
+		TextView message = (TextView) dialog5.findViewById(R.id.iscorrect);
 
 		switch (messageId) {
 		case 1:
-			phonenum.setText("please enter your name");
+			message.setText("please enter your name");
 			break;
 		case 2:
-			phonenum.setText("please select your gender");
+			message.setText("please select your gender");
 			break;
 		case 3:
-			phonenum.setText("please enter your current address");
+			message.setText("please enter your current address");
 			break;
 		case 4:
-			phonenum.setText("please enter proper country code");
+			message.setText("please enter proper country code");
 			break;
 		case 5:
-			phonenum.setText("please enter your mobile number");
+			message.setText("please enter your mobile number");
 			break;
 		case 6:
-			phonenum.setText("please enter correct mobile number");
+			message.setText("please enter correct mobile number");
 			break;
 		case 7:
-			phonenum.setText(" please enter your email-id");
+			message.setText(" please enter your email-id");
 			break;
 		case 8:
-			phonenum.setText("please enter your correct email-id");
+			message.setText("please enter your correct email-id");
 			break;
 		case 9:
-			phonenum.setText("please choose a profile image");
+			message.setText("please choose a profile image");
 			break;
 		case 10:
-			phonenum.setText("please enter pin code");
+			message.setText("please enter pin code");
 			break;
 		case 11:
-			phonenum.setText("please enter four digit pin code");
+			message.setText("please enter four digit pin code");
 			break;
 		}
 
@@ -482,20 +482,20 @@ public class RegisterActivity extends Activity {
 		dialog5.setCancelable(true);
 		ImageButton cross = (ImageButton) dialog5
 				.findViewById(R.id.imageButton1);
-		TextView phonenum = (TextView) dialog5.findViewById(R.id.iscorrect);
+		TextView message = (TextView) dialog5.findViewById(R.id.iscorrect);
 
 		switch (dialogId) {
 		case 0:
-			phonenum.setText("either some required field(s) are blank or some error occured during profile creation!");
+			message.setText("either some required field(s) are blank or some error occured during profile creation!");
 			break;
 		case 1:
-			phonenum.setText("profile created successfully!");
+			message.setText("profile created successfully!");
 			break;
 		case 2:
-			phonenum.setText("profile updated successfully!");
+			message.setText("profile updated successfully!");
 			break;
 		case 404:
-			phonenum.setText("your internal storage is going below 10MB. please free some space and try again!");
+			message.setText("your internal storage is going below 10MB. please free some space and try again!");
 			break;
 
 		}
@@ -529,9 +529,9 @@ public class RegisterActivity extends Activity {
 		dialog5.setCancelable(true);
 		ImageButton cross = (ImageButton) dialog5
 				.findViewById(R.id.imageButton1);
-		TextView phonenum = (TextView) dialog5.findViewById(R.id.iscorrect);
+		TextView message = (TextView) dialog5.findViewById(R.id.iscorrect);
 
-		phonenum.setText("no internet connectivity");
+		message.setText("no internet connectivity");
 
 		cross.setOnClickListener(new View.OnClickListener() {
 			@Override

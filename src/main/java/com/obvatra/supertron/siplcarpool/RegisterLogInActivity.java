@@ -161,19 +161,19 @@ public class RegisterLogInActivity extends Activity {
 		dialog5.setContentView(R.layout.popup);
 		dialog5.setCancelable(true);
 		ImageButton cross = (ImageButton)dialog5.findViewById(R.id.imageButton1);
-	    TextView phonenum=(TextView)dialog5.findViewById(R.id.iscorrect);
+	    TextView message=(TextView)dialog5.findViewById(R.id.iscorrect);
 	    switch (messageId) {
         case 1:
-        	phonenum.setText("please enter registered email-id!");
+        	message.setText("please enter registered email-id!");
             break;
         case 2:
-        	phonenum.setText("your email-id is not matched!");
+        	message.setText("your email-id is not matched!");
             break;
         case 3:
-        	phonenum.setText("please enter registered pin code!");
+        	message.setText("please enter registered pin code!");
             break;
         case 4:
-        	phonenum.setText("your pin code is not matched!");
+        	message.setText("your pin code is not matched!");
             break;
         default:
             break;
@@ -286,17 +286,17 @@ public class RegisterLogInActivity extends Activity {
 	   dialog_m_exp.setContentView(R.layout.popup);
 	   dialog_m_exp.setCancelable(true);
 	   ImageButton cross=(ImageButton)dialog_m_exp.findViewById(R.id.imageButton1);
-	   TextView empty=(TextView)dialog_m_exp.findViewById(R.id.iscorrect);
+	   TextView message=(TextView)dialog_m_exp.findViewById(R.id.iscorrect);
 	   switch (messageType) {
        case 0: 
            //tells the message from server
     	   
        case 1: 
-    	   empty.setText(""+msg.toLowerCase());
+    	   message.setText(""+msg.toLowerCase());
            break;
         
        case 2: 
-    	   empty.setText(""+msg.toLowerCase());
+    	   message.setText(""+msg.toLowerCase());
            break;
    }
 	   cross.setOnClickListener(new View.OnClickListener() {
@@ -327,8 +327,8 @@ public class RegisterLogInActivity extends Activity {
 		 dialog_m_exp.setContentView(R.layout.sorry_popup);
 		 dialog_m_exp.setCancelable(true);
 		 ImageButton cross=(ImageButton)dialog_m_exp.findViewById(R.id.imageButton1);
-		 TextView empty=(TextView)dialog_m_exp.findViewById(R.id.iscorrect);
-		 empty.setText("no internet connectivity");
+		 TextView message=(TextView)dialog_m_exp.findViewById(R.id.iscorrect);
+		 message.setText("no internet connectivity");
 		 
 		 cross.setOnClickListener(new View.OnClickListener() {
 				
