@@ -52,7 +52,7 @@ public class FindCasualActivity extends FindRegularActivity {
 					beforeCreateAlert(4);
 				} else if (add_info.equals("")) {
 					beforeCreateAlert(9);
-				} else if (flag_flag) {
+				} else if (connected) {
 					goNextActivity();
 				} else {
 					sorry_msg();

@@ -68,7 +68,7 @@ public class FindRegularActivity extends Activity
     
     String success="";
     String day_all="";
-    boolean flag_flag = false; 
+    boolean connected = false; 
     String dep_loc="", des_loc="", dep_t="",return_t="",add_info="";
     String allDay="",day1="",day2="",day3="",day4="",day5="",day6="",day7="";
     String type = "",ct="";
@@ -147,7 +147,7 @@ public class FindRegularActivity extends Activity
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(FindRegularActivity.this,R.layout.item_list);
         // Connectivity is read once here. The submit button uses this stored value, so a
         // connection that appears or drops later is not seen.
-        flag_flag = Utils.isNetworkAvailable(this);
+        connected = Utils.isNetworkAvailable(this);
         
         // The launching intent must carry extras, or getExtras() returns null. The TYPE2 value is
         // forwarded as TYPE.
@@ -673,7 +673,7 @@ public class FindRegularActivity extends Activity
 						}
 					}
 					day_all=day;
-					if(flag_flag == true)
+					if(connected == true)
 					{
 						goNextActivity();
 					}

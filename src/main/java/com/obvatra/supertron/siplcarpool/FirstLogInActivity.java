@@ -17,7 +17,7 @@ public class FirstLogInActivity extends Activity
 	ImageButton register;
 	TextView t_c;
 	final Context context = this;
-	boolean flag = false;
+	boolean connected = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,14 +35,14 @@ public class FirstLogInActivity extends Activity
 			register = (ImageButton) findViewById(R.id.register);
 			t_c = (TextView) findViewById(R.id.trmscon);
 			
-			 flag=Utils.isNetworkAvailable(FirstLogInActivity.this);
+			 connected=Utils.isNetworkAvailable(FirstLogInActivity.this);
 			
 			fbLogin.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View arg0) 
 				{
-					if (flag) {
+					if (connected) {
 						Intent i = new Intent(FirstLogInActivity.this,ProfileActivity.class);
 						startActivity(i);
 					}
@@ -57,7 +57,7 @@ public class FirstLogInActivity extends Activity
 				
 				@Override
 				public void onClick(View arg0) {
-					if (flag) {
+					if (connected) {
 						Intent i = new Intent(FirstLogInActivity.this,RegisterActivity.class);
 						startActivity(i);
 						}

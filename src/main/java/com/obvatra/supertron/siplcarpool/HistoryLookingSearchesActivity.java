@@ -31,7 +31,7 @@ public class HistoryLookingSearchesActivity extends Activity
 		ListView infoList;
 		ArrayList<ContactSearchesLooking> infoArry = new ArrayList<ContactSearchesLooking>();
 		final Context context = this;
-		boolean flag = false;
+		boolean connected = false;
 		private HistoryFindAdapter objAdapter = null;
 		String resultURL = "";
 		String emailAdd = "";
@@ -82,8 +82,8 @@ public class HistoryLookingSearchesActivity extends Activity
 					
 							}
 						});
-				        flag=Utils.isNetworkAvailable(HistoryLookingSearchesActivity.this);
-				        if(!flag)
+				        connected=Utils.isNetworkAvailable(HistoryLookingSearchesActivity.this);
+				        if(!connected)
 				        {
 		                    // offline: show the searches cached in the local database
 		                    List<ContactSearchesLooking> contacts = db.getAllContacts();

@@ -31,7 +31,7 @@ public class HistoryOfferSearchesActivity extends Activity {
 	DataBaseHandlerSearches db;
 	ImageButton back;
 	final Context context = this;
-	boolean flag = false;
+	boolean connected = false;
 	private List<HistoryOfferBean> items = new ArrayList<HistoryOfferBean>();
 	private HistoryOfferAdapter objAdapter = null;
 	HistoryOfferBean objItem;
@@ -74,8 +74,8 @@ public class HistoryOfferSearchesActivity extends Activity {
 						"share with"));
 			}
 		});
-		flag = Utils.isNetworkAvailable(HistoryOfferSearchesActivity.this);
-		if (!flag) {
+		connected = Utils.isNetworkAvailable(HistoryOfferSearchesActivity.this);
+		if (!connected) {
 			// offline: show the locally stored history
 			List<ContactSearches> contacts = db.getAllContacts();
 			for (ContactSearches cn : contacts) {

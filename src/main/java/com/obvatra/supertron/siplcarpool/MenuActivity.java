@@ -26,7 +26,7 @@ public class MenuActivity extends Activity {
 	Button look_srch, creat_srch;
 	TextView name;
 	final Context context = this;
-	boolean flag123= false;
+	boolean connected= false;
 	
 	@SuppressLint("DefaultLocale")
 	@Override
@@ -142,9 +142,9 @@ public class MenuActivity extends Activity {
 			public void onClick(View v){
 				
 				// Connectivity is checked at click time, not when the menu opens.
-				flag123 = Utils.isNetworkAvailable(MenuActivity.this);
+				connected = Utils.isNetworkAvailable(MenuActivity.this);
 				
-				if(flag123==true)
+				if(connected==true)
 				{
 					Intent browse = new Intent(Intent.ACTION_VIEW,
 							Uri.parse("http://www.youtube.com/watch?v=staCabsrQNA"));

@@ -74,7 +74,7 @@ public class ProfileActivity extends Activity {
 	String imageURL = "";
 	String country="";
 	String country_pos="";
-	Bitmap mIcon1=null;
+	Bitmap photo=null;
 	final Context context = this;
 	String[] tokens;
 	String[] token;
@@ -83,7 +83,7 @@ public class ProfileActivity extends Activity {
 	private SharedPreferences mPrefs;
 	
 	String FILENAME = "AndroidSSO_data";
-	boolean flag=false;
+	boolean connected=false;
 	
 	private AsyncFacebookRunner mAsyncRunner;
 	
@@ -118,7 +118,7 @@ public class ProfileActivity extends Activity {
         mailID=(EditText) findViewById(R.id.mailid);
 		pro_img=(ImageView) findViewById(R.id.proimg);
 		// the photo shown until one is picked, uploaded when none is
-		mIcon1 = BitmapFactory.decodeResource(getResources(), R.drawable.addphoto);
+		photo = BitmapFactory.decodeResource(getResources(), R.drawable.addphoto);
 		
         genderGroup = (RadioGroup) findViewById(R.id.radiogrp1); 
         
@@ -132,8 +132,8 @@ public class ProfileActivity extends Activity {
         
         mAsyncRunner = new AsyncFacebookRunner(facebook);
         
-        flag=Utils.isNetworkAvailable(this);//check connection
-        if(flag==true)
+        connected=Utils.isNetworkAvailable(this);//check connection
+        if(connected==true)
         loginToFacebook();
         else
         	sorry_msg(1);
@@ -307,7 +307,7 @@ public class ProfileActivity extends Activity {
 	        	}
 	        	else
 	        	{
-	        		if(flag == true)
+	        		if(connected == true)
 		        	{
 	        			cLocation = address.getText().toString().trim();
 			        	phno=ph_code.getText().toString().trim()+"-"+ph_number.getText().toString().trim();
@@ -466,8 +466,8 @@ public class ProfileActivity extends Activity {
         		Bundle extras2 = data.getExtras();
         		if (extras2 != null)
         		{
-        			mIcon1= (Bitmap) extras2.getParcelable("data");
-        			pro_img.setImageBitmap(mIcon1);
+        			photo= (Bitmap) extras2.getParcelable("data");
+        			pro_img.setImageBitmap(photo);
         		}
         	}
 
@@ -576,8 +576,8 @@ public class ProfileActivity extends Activity {
 				            				public void run() {
 				            					// a failed fetch keeps the photo shown, so there is always one to upload
 				            					if (icon != null) {
-				            						mIcon1 = icon;
-				            						pro_img.setImageBitmap(mIcon1);
+				            						photo = icon;
+				            						pro_img.setImageBitmap(photo);
 				            					}
 				            				}
 				            			});
@@ -638,7 +638,7 @@ public class ProfileActivity extends Activity {
 	}
     
     
-    public void showAccessTokens()
+    public void saveInfo()
 	{
 	    cLocation = address.getText().toString().trim();
 	    phno=ph_code.getText().toString().trim()+"-"+ph_number.getText().toString().trim();
@@ -649,7 +649,7 @@ public class ProfileActivity extends Activity {
         
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         
-        mIcon1.compress(Bitmap.CompressFormat.JPEG,100, stream);
+        photo.compress(Bitmap.CompressFormat.JPEG,100, stream);
 
         byte[] imageInByte = stream.toByteArray();
         
@@ -731,7 +731,7 @@ public class ProfileActivity extends Activity {
 		{
 			Log.d("Hoche 2" , "Hobe hobe");
 	        ByteArrayOutputStream bao = new ByteArrayOutputStream();
-	        mIcon1.compress(Bitmap.CompressFormat.JPEG, 100, bao);
+	        photo.compress(Bitmap.CompressFormat.JPEG, 100, bao);
 	        byte [] ba = bao.toByteArray();
 	        String ba1=Base64.encodeBytes(ba);
 	        
@@ -789,7 +789,7 @@ public class ProfileActivity extends Activity {
 		           			
 			           			if(freeSpace>=10)
 				        		{
-			           				showAccessTokens();
+			           				saveInfo();
 				        		}
 			           			else
 			           			{
@@ -820,7 +820,7 @@ public class ProfileActivity extends Activity {
 		           			
 			           			if(freeSpace>=10)
 				        		{
-			           				showAccessTokens();
+			           				saveInfo();
 				        		}
 			           			else
 			           			{

@@ -39,7 +39,7 @@ public class ProfileFinalActivity extends Activity {
 	ImageButton done;
 	Bitmap photo = null;
 	byte[] outImage;
-	boolean flag_flag = false,flag;
+	boolean connected = false,flag;
 	final Context context = this;
 	String your_name = "", email = "", gend = "", location = "", pc = "", pn = "", ph = "",success="";
 	String country="",country_pos="";
@@ -51,7 +51,7 @@ public class ProfileFinalActivity extends Activity {
 	String[] tokens1, token12;
 	private ProgressDialog pDialog;
 	JSONParser jsonParser = new JSONParser();
-	private static String url_create_profile="https://app.carpool.example/carpool/update_profile.php";
+	private static String url_update_profile="https://app.carpool.example/carpool/update_profile.php";
 	SharedPreferences sp;
 	// JSON Node names
 	private static final String TAG_SUCCESS = "success";
@@ -65,7 +65,7 @@ public class ProfileFinalActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.profile2);
-		flag_flag = Utils.isNetworkAvailable(this);
+		connected = Utils.isNetworkAvailable(this);
 		sp=getSharedPreferences("car_pool", MODE_PRIVATE);
 		prof_img=(ImageView)findViewById(R.id.proimg);
 		name=(TextView)findViewById(R.id.name1);
@@ -154,7 +154,7 @@ public class ProfileFinalActivity extends Activity {
 					}else{
 						location=address.getText().toString().trim();
 						ph=ph_code.getText().toString().trim()+"-"+ph_number.getText().toString().trim();
-						if (flag_flag == true) {
+						if (connected == true) {
 							updateInfo();
 							new UpdateProfile().execute();
 					} else {
@@ -312,7 +312,7 @@ public class ProfileFinalActivity extends Activity {
 			params.add(new BasicNameValuePair("image", ba1));
 			Log.d("Hoche 3", "Hobe hobe");
 			// getting JSON Object
-			JSONObject json = jsonParser.makeHttpRequest(url_create_profile,
+			JSONObject json = jsonParser.makeHttpRequest(url_update_profile,
 					"POST", params);
 			Log.d("Create Response", "Hello");
 

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class RegisterActivity extends Activity {
 	private static final int PICK_FROM_CAMERA = 1;
 	private static final int PICK_FROM_GALLERY = 2;
-	boolean flag_flag = false;
+	boolean connected = false;
 	Bitmap photo = null;
 	SharedPreferences preferences;
 	ImageButton done;
@@ -75,7 +75,7 @@ public class RegisterActivity extends Activity {
 		// remove title
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.register);
-		flag_flag = Utils.isNetworkAvailable(this);
+		connected = Utils.isNetworkAvailable(this);
 		// creating object preference
 
 		preferences = getSharedPreferences("car_pool", MODE_PRIVATE);
@@ -374,7 +374,7 @@ public class RegisterActivity extends Activity {
 					beforeSaveAlert(11);
 				} else {
 
-					if (flag_flag == true) {
+					if (connected == true) {
 						new CreateNewProfile().execute();
 					} else {
 						sorry_msg();

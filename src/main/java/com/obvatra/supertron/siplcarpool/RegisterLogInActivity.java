@@ -35,7 +35,7 @@ public class RegisterLogInActivity extends Activity {
 	final Context context=this;
 	EditText email_id,password;
 	ImageButton submit;
-	boolean flag=false;
+	boolean connected=false;
 	final String regEx="[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+";
 	
 	String success="";
@@ -60,7 +60,7 @@ public class RegisterLogInActivity extends Activity {
 		    finish();
 		}
    	 setContentView(R.layout.login_scrn);
-   	 flag= Utils.isNetworkAvailable(this);
+   	 connected= Utils.isNetworkAvailable(this);
    	 sp=getSharedPreferences("car_pool", Context.MODE_PRIVATE);
    	 
    	 pwd=sp.getString("PWD", pwd);
@@ -141,7 +141,7 @@ public class RegisterLogInActivity extends Activity {
 				{
 					matchDilog(3);
 				}
-				else if(flag==true)
+				else if(connected==true)
 				{
 				
 					new VerifyNewProfile().execute();
