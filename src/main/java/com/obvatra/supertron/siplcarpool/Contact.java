@@ -6,9 +6,6 @@ public class Contact {
 	String _name, _email, _mobile, _gender, _location, _country;
 	byte[] _image;
 
-	public Contact() {
-	}
-
 	public Contact(String name, String email, String mobile, String gender, String location,
 			String country, byte[] image) {
 		_name = name;

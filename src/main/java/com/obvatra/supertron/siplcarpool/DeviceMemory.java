@@ -10,10 +10,4 @@ public class DeviceMemory {
 		StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
 		return stat.getAvailableBlocksLong() * stat.getBlockSizeLong() / (1024f * 1024f);
 	}
-
-	public static float getInternalUsedSpace() {
-		StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
-		return (stat.getBlockCountLong() - stat.getAvailableBlocksLong()) * stat.getBlockSizeLong()
-				/ (1024f * 1024f);
-	}
 }

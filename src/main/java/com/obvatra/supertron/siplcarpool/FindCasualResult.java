@@ -87,9 +87,8 @@ public class FindCasualResult extends Activity {
 		});
 		
 		db = new DataBaseHandler(this);
-		contact = new Contact();
 		contact = db.getContact(1);
-		emailAdd = contact.getEmail().toString().trim();
+		emailAdd = contact.getEmail().trim();
 		
 		new MyTask().execute();
 
@@ -247,10 +246,6 @@ public class FindCasualResult extends Activity {
 				e.printStackTrace();
 			}
 			
-			int checkSize = 0;
-			if (items != null) {
-				checkSize = items.size();
-			}
 			Log.d("Val", "result 8");
 			
 			setAdapterToListview();

@@ -815,7 +815,7 @@ public class FindRegularActivity extends Activity
 				// The typed text is URL-encoded as UTF-8, so spaces and non-ASCII characters are
 				// escaped in the query.
 				URL googlePlaces = new URL("https://maps.googleapis.com/maps/api/place/autocomplete/json?input="
-						+ URLEncoder.encode(params[0].toString(), "UTF-8")
+						+ URLEncoder.encode(params[0], "UTF-8")
 						+ "&types=geocode&components=country:in&sensor=true&key="
 						+ "YOUR_API_KEY");
 
@@ -882,7 +882,7 @@ public class FindRegularActivity extends Activity
 
 			try {
 				URL googlePlaces = new URL("https://maps.googleapis.com/maps/api/place/autocomplete/json?input="
-						+ URLEncoder.encode(params[0].toString(), "UTF-8")
+						+ URLEncoder.encode(params[0], "UTF-8")
 						+ "&types=geocode&components=country:in&sensor=true&key="
 						+ "YOUR_API_KEY");
 

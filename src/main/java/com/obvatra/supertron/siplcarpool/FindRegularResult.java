@@ -88,9 +88,8 @@ public class FindRegularResult extends Activity {
 		});
 
 		db = new DataBaseHandler(this);
-		contact = new Contact();
 		contact = db.getContact(1);
-		emailAdd = contact.getEmail().toString().trim();
+		emailAdd = contact.getEmail().trim();
 
 		new MyTask().execute();
 
@@ -240,10 +239,6 @@ public class FindRegularResult extends Activity {
 				e.printStackTrace();
 			}
 
-			int checkSize = 0;
-			if (items != null) {
-				checkSize = items.size();
-			}
 			Log.d("Val", "result 8");
 
 			setAdapterToListview();

@@ -85,7 +85,6 @@ public class FirstLogInActivity extends Activity
 		dialog5.setCancelable(true);
 		
 		ImageButton cross = (ImageButton) dialog5.findViewById(R.id.imageButton1);
-		TextView message = (TextView) dialog5.findViewById(R.id.iscorrect);
 		cross.setOnClickListener(new OnClickListener()
 		{
 			

@@ -106,10 +106,9 @@ public class HistoryLookingSearchesActivity extends Activity
 				        else
 				        {
 				        	db1 = new DataBaseHandler(this);
-				     		contact = new Contact();
 				     		contact = db1.getContact(1);
 				     		
-				     		emailAdd = contact.getEmail().toString().trim();
+				     		emailAdd = contact.getEmail().trim();
 				     		
 				     		 MyTask task = new MyTask();
 								task.execute();
@@ -126,7 +125,6 @@ public class HistoryLookingSearchesActivity extends Activity
 				dialog5.setCancelable(true);			     
 				
 				ImageButton cross = (ImageButton) dialog5.findViewById(R.id.imageButton1);
-				TextView message = (TextView) dialog5.findViewById(R.id.iscorrect);
 				cross.setOnClickListener(new OnClickListener()
 				{
 					

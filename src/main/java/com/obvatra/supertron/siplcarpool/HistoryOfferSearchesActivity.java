@@ -92,9 +92,8 @@ public class HistoryOfferSearchesActivity extends Activity {
 			}
 		} else {
 			db1 = new DataBaseHandler(this);
-			contact = new Contact();
 			contact = db1.getContact(1);
-			emailAdd = contact.getEmail().toString().trim();
+			emailAdd = contact.getEmail().trim();
 			new MyTask().execute();
 		}
 
@@ -184,10 +183,6 @@ public class HistoryOfferSearchesActivity extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-				}
-				if (items != null) {
-					int i;
-					i = items.size();
 				}
 				Log.d("Val", "result 8");
 

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -31,7 +29,6 @@ public class LookingRegularSearchesAdapter extends
 
 	String text = "";
 	String imgName = "";
-	Bitmap mIcon1;
 	/**
 	 * Shared by every getView call and replaced on each one. urlImageToBitmap writes through it,
 	 * so it must run after holder is set for the current row.

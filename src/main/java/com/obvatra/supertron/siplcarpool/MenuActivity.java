@@ -42,7 +42,6 @@ public class MenuActivity extends Activity {
 		}
 		setContentView(R.layout.menu);
 		DataBaseHandler db = new DataBaseHandler(this);
-		new Contact();
 		profile = (ImageButton) findViewById(R.id.myprofile);
 		looking4 = (ImageButton) findViewById(R.id.lukngfor);
 		offerCar = (ImageButton) findViewById(R.id.offringfor);
@@ -54,7 +53,7 @@ public class MenuActivity extends Activity {
 
 		// Contact 1 must exist, since a null would throw here. The greeting is the first word,
 		// lowercased: "Jane Doe" becomes "hi, jane". An empty name gives "hi, ".
-		String full_nm = db.getContact(1).getName().toString();
+		String full_nm = db.getContact(1).getName();
 		String[] tokens = full_nm.trim().split(" ");
 		String nm = tokens[0].trim();
 		// Lowercases with the default locale, which is what the DefaultLocale suppression covers.

@@ -37,7 +37,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -479,10 +478,9 @@ public class ProfileActivity extends Activity {
 			@Override
 			public void onComplete(String response, Object state) {
 				Log.d("Profile", response);
-				String json = response;
 				try {
 					// profile object
-					JSONObject profile = new JSONObject(json);
+					JSONObject profile = new JSONObject(response);
 
 					// getting name of the user
 					if (profile.has("name")) {
@@ -779,9 +777,7 @@ public class ProfileActivity extends Activity {
 			val = carPoolPrefs.getString("SUC", val);
 			if(val.trim().equalsIgnoreCase("1"))
 			{
-				DeviceMemory.getInternalUsedSpace();
 				final float freeSpace=DeviceMemory.getInternalFreeSpace();
-				DecimalFormat df = new DecimalFormat("#.##");
 				Handler handler=new Handler();
 			     handler.postDelayed(new Runnable(){
 		           		
@@ -810,9 +806,7 @@ public class ProfileActivity extends Activity {
 			}
 			else if(val.trim().equalsIgnoreCase("2"))
 			{
-				DeviceMemory.getInternalUsedSpace();
 				final float freeSpace=DeviceMemory.getInternalFreeSpace();
-				DecimalFormat df = new DecimalFormat("#.##");
 				Handler handler=new Handler();
 			     handler.postDelayed(new Runnable(){
 		           		

@@ -76,16 +76,15 @@ public class ProfileFinalActivity extends Activity {
 		ph_number=(EditText)findViewById(R.id.number);
 		done=(ImageButton)findViewById(R.id.done);
 		db=new DataBaseHandler(this);
-		contact=new Contact();
 		contact=db.getContact(1);
 		
-			your_name=contact.getName().toString().trim();
-			email=contact.getEmail().toString().trim();
-			gend=contact.getGender().toString().trim();
+			your_name=contact.getName().trim();
+			email=contact.getEmail().trim();
+			gend=contact.getGender().trim();
 			location=contact.getLocation();
-			ph=contact.getMobile().toString().trim();
+			ph=contact.getMobile().trim();
 			u_id=contact.getID();
-			country_pos=contact.getCountry().toString().trim();
+			country_pos=contact.getCountry().trim();
 			outImage=contact.getImage();
 			ByteArrayInputStream imageStream = new ByteArrayInputStream(outImage);
 			photo = BitmapFactory.decodeStream(imageStream);
@@ -95,8 +94,8 @@ public class ProfileFinalActivity extends Activity {
 			gender.setText(""+gend);
 			address.setText(""+location);
 			tokens1=ph.split("-");
-			pc=tokens1[0].toString().trim();
-			pn=tokens1[1].toString().trim();
+			pc=tokens1[0].trim();
+			pn=tokens1[1].trim();
 			ph_code.setText(""+pc);
 			ph_number.setText(""+pn);
 			prof_img.setOnTouchListener(new OnTouchListener() {

@@ -27,7 +27,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -630,7 +629,6 @@ public class RegisterActivity extends Activity {
 			val = preferences.getString("SUC", val);
 			if (val.trim().equalsIgnoreCase("1")) {
 				final float freeSpace = DeviceMemory.getInternalFreeSpace();
-				DecimalFormat df = new DecimalFormat("#.##");
 				Handler h = new Handler();
 				h.postDelayed(new Runnable() {
 					@Override
@@ -655,7 +653,6 @@ public class RegisterActivity extends Activity {
 
 			} else if (val.trim().equalsIgnoreCase("2")) {
 				final float freeSpace = DeviceMemory.getInternalFreeSpace();
-				DecimalFormat df = new DecimalFormat("#.##");
 				Handler h = new Handler();
 				h.postDelayed(new Runnable() {
 					@Override
