@@ -80,30 +80,30 @@ public class FirstLogInActivity extends Activity
 	
 	protected void terms_conditions() 
 	{
-		final Dialog dialog5 = new Dialog(context,R.style.CustomDialogTheme);
-		dialog5.setContentView(R.layout.trms_condition);
-		dialog5.setCancelable(true);
+		final Dialog dialog = new Dialog(context,R.style.CustomDialogTheme);
+		dialog.setContentView(R.layout.trms_condition);
+		dialog.setCancelable(true);
 		
-		ImageButton cross = (ImageButton) dialog5.findViewById(R.id.imageButton1);
+		ImageButton cross = (ImageButton) dialog.findViewById(R.id.imageButton1);
 		cross.setOnClickListener(new OnClickListener()
 		{
 			
 			@Override
 			public void onClick(View v) 
 			{
-				dialog5.dismiss();
+				dialog.dismiss();
 			}
 		});
-		dialog5.show();
+		dialog.show();
 		
 	}
 	protected void sorry_msg() {
-		final Dialog dialog5 = new Dialog(context,R.style.CustomDialogTheme);
-		dialog5.setContentView(R.layout.sorry_popup);
-		dialog5.setCancelable(true);			     
+		final Dialog dialog = new Dialog(context,R.style.CustomDialogTheme);
+		dialog.setContentView(R.layout.sorry_popup);
+		dialog.setCancelable(true);			     
 		
-		ImageButton cross = (ImageButton) dialog5.findViewById(R.id.imageButton1);
-		TextView message = (TextView) dialog5.findViewById(R.id.iscorrect);
+		ImageButton cross = (ImageButton) dialog.findViewById(R.id.imageButton1);
+		TextView message = (TextView) dialog.findViewById(R.id.iscorrect);
 		message.setText("no internet connectivity");
 		cross.setOnClickListener(new OnClickListener()
 		{
@@ -111,9 +111,9 @@ public class FirstLogInActivity extends Activity
 			@Override
 			public void onClick(View v) 
 			{
-				dialog5.dismiss();
+				dialog.dismiss();
 			}
 		});
-		dialog5.show();
+		dialog.show();
 	}
 }

@@ -120,11 +120,11 @@ public class HistoryLookingSearchesActivity extends Activity
 	  		Contact contact;
 		    protected void sorry_msg()
 		    {
-				final Dialog dialog5 = new Dialog(context,R.style.CustomDialogTheme);
-				dialog5.setContentView(R.layout.sorry_popup);
-				dialog5.setCancelable(true);			     
+				final Dialog dialog = new Dialog(context,R.style.CustomDialogTheme);
+				dialog.setContentView(R.layout.sorry_popup);
+				dialog.setCancelable(true);			     
 				
-				ImageButton cross = (ImageButton) dialog5.findViewById(R.id.imageButton1);
+				ImageButton cross = (ImageButton) dialog.findViewById(R.id.imageButton1);
 				cross.setOnClickListener(new OnClickListener()
 				{
 					
@@ -132,10 +132,10 @@ public class HistoryLookingSearchesActivity extends Activity
 					public void onClick(View v) 
 					{
 						HistoryLookingSearchesActivity.this.finish();
-						dialog5.dismiss();
+						dialog.dismiss();
 					}
 				});
-				dialog5.show();
+				dialog.show();
 			}
 			
 			public void setAdapterToListview() 
@@ -149,12 +149,12 @@ public class HistoryLookingSearchesActivity extends Activity
 				}
 				else
 				{
-					final Dialog dialog5 = new Dialog(context,R.style.CustomDialogTheme);
-					dialog5.setContentView(R.layout.sorry_popup);
-					dialog5.setCancelable(true);			     
+					final Dialog dialog = new Dialog(context,R.style.CustomDialogTheme);
+					dialog.setContentView(R.layout.sorry_popup);
+					dialog.setCancelable(true);			     
 					
-					ImageButton cross = (ImageButton) dialog5.findViewById(R.id.imageButton1);
-					TextView message = (TextView) dialog5.findViewById(R.id.iscorrect);
+					ImageButton cross = (ImageButton) dialog.findViewById(R.id.imageButton1);
+					TextView message = (TextView) dialog.findViewById(R.id.iscorrect);
 					message.setText("no items are found");
 					cross.setOnClickListener(new OnClickListener()
 					{
@@ -163,10 +163,10 @@ public class HistoryLookingSearchesActivity extends Activity
 						public void onClick(View v) 
 						{
 							HistoryLookingSearchesActivity.this.finish();
-							dialog5.dismiss();
+							dialog.dismiss();
 						}
 					});
-					dialog5.show();
+					dialog.show();
 					Log.d("Val", "result 11");
 				}
 			}

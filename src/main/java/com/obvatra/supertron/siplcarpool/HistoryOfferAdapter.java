@@ -124,24 +124,24 @@ public class HistoryOfferAdapter extends ArrayAdapter<HistoryOfferBean>{
 	
 	
 	protected int reCreate(){
-		final Dialog dialog5 = new Dialog(getContext(), R.style.CustomDialogTheme);
-		dialog5.setContentView(R.layout.repeat_popup);
-		dialog5.setCancelable(true);
+		final Dialog dialog = new Dialog(getContext(), R.style.CustomDialogTheme);
+		dialog.setContentView(R.layout.repeat_popup);
+		dialog.setCancelable(true);
 		
-		ImageButton cross = (ImageButton)dialog5.findViewById(R.id.imageButton1);
-		ImageButton submit = (ImageButton)dialog5.findViewById(R.id.search);
-		final RadioGroup typeRegular = (RadioGroup)dialog5.findViewById(R.id.radiogrp1);
-		final RadioButton typeReg = (RadioButton)dialog5.findViewById(R.id.option4);
-		final RadioButton typeCas = (RadioButton)dialog5.findViewById(R.id.option5);
-		final EditText date_Day = (EditText)dialog5.findViewById(R.id.ddate);
-		final EditText time = (EditText)dialog5.findViewById(R.id.dtime);
-		final CheckBox su = (CheckBox)dialog5.findViewById(R.id.checkBox1);
-		final CheckBox mo = (CheckBox)dialog5.findViewById(R.id.checkBox2);
-		final CheckBox tu = (CheckBox)dialog5.findViewById(R.id.checkBox3);
-		final CheckBox we = (CheckBox)dialog5.findViewById(R.id.checkBox4);
-		final CheckBox th = (CheckBox)dialog5.findViewById(R.id.checkBox5);
-		final CheckBox fr = (CheckBox)dialog5.findViewById(R.id.checkBox6);
-		final CheckBox sa = (CheckBox)dialog5.findViewById(R.id.checkBox7);
+		ImageButton cross = (ImageButton)dialog.findViewById(R.id.imageButton1);
+		ImageButton submit = (ImageButton)dialog.findViewById(R.id.search);
+		final RadioGroup typeRegular = (RadioGroup)dialog.findViewById(R.id.radiogrp1);
+		final RadioButton typeReg = (RadioButton)dialog.findViewById(R.id.option4);
+		final RadioButton typeCas = (RadioButton)dialog.findViewById(R.id.option5);
+		final EditText date_Day = (EditText)dialog.findViewById(R.id.ddate);
+		final EditText time = (EditText)dialog.findViewById(R.id.dtime);
+		final CheckBox su = (CheckBox)dialog.findViewById(R.id.checkBox1);
+		final CheckBox mo = (CheckBox)dialog.findViewById(R.id.checkBox2);
+		final CheckBox tu = (CheckBox)dialog.findViewById(R.id.checkBox3);
+		final CheckBox we = (CheckBox)dialog.findViewById(R.id.checkBox4);
+		final CheckBox th = (CheckBox)dialog.findViewById(R.id.checkBox5);
+		final CheckBox fr = (CheckBox)dialog.findViewById(R.id.checkBox6);
+		final CheckBox sa = (CheckBox)dialog.findViewById(R.id.checkBox7);
 		
 		
 		// Handling CHKBX from here
@@ -225,7 +225,7 @@ public class HistoryOfferAdapter extends ArrayAdapter<HistoryOfferBean>{
 
 			@Override
 			public void onCheckedChanged(RadioGroup arg0, int arg1) {
-				RadioButton return_yn = (RadioButton)dialog5.findViewById(arg1);
+				RadioButton return_yn = (RadioButton)dialog.findViewById(arg1);
 				
 				String re_yn = return_yn.getText().toString().trim();
 				
@@ -424,7 +424,7 @@ public class HistoryOfferAdapter extends ArrayAdapter<HistoryOfferBean>{
 				        	Toast.makeText(getContext(), "Plese enter correct DATE FORMAT,i.e, 00:00", Toast.LENGTH_LONG).show();
 				        }
 						else{
-							dialog5.dismiss();
+							dialog.dismiss();
 							new createCasual().execute();
 						}
 						
@@ -437,11 +437,11 @@ public class HistoryOfferAdapter extends ArrayAdapter<HistoryOfferBean>{
 			
 			@Override
 			public void onClick(View arg0) {
-				dialog5.dismiss();	
+				dialog.dismiss();	
 			}
 		});
 		
-		dialog5.show();
+		dialog.show();
 		
 		return flag;
 		

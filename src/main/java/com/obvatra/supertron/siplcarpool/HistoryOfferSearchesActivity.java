@@ -100,22 +100,22 @@ public class HistoryOfferSearchesActivity extends Activity {
 	}
 
 	protected void sorry_msg() {
-		final Dialog dialog5 = new Dialog(context, R.style.CustomDialogTheme);
-		dialog5.setContentView(R.layout.sorry_popup);
-		dialog5.setCancelable(true);
-		ImageButton cross = (ImageButton) dialog5.findViewById(R.id.imageButton1);
-		TextView message = (TextView) dialog5.findViewById(R.id.iscorrect);
+		final Dialog dialog = new Dialog(context, R.style.CustomDialogTheme);
+		dialog.setContentView(R.layout.sorry_popup);
+		dialog.setCancelable(true);
+		ImageButton cross = (ImageButton) dialog.findViewById(R.id.imageButton1);
+		TextView message = (TextView) dialog.findViewById(R.id.iscorrect);
 		message.setText("there is no previous created history");
 		cross.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				finish();
-				dialog5.dismiss();
+				dialog.dismiss();
 			}
 		});
 
-		dialog5.show();
+		dialog.show();
 	}
 
 	class MyTask extends AsyncTask<String, Void, String> {
@@ -202,24 +202,24 @@ public class HistoryOfferSearchesActivity extends Activity {
 			infoList.setAdapter(objAdapter);
 
 		} else {
-			final Dialog dialog5 = new Dialog(context,
+			final Dialog dialog = new Dialog(context,
 					R.style.CustomDialogTheme);
-			dialog5.setContentView(R.layout.sorry_popup);
-			dialog5.setCancelable(true);
-			ImageButton cross = (ImageButton) dialog5
+			dialog.setContentView(R.layout.sorry_popup);
+			dialog.setCancelable(true);
+			ImageButton cross = (ImageButton) dialog
 					.findViewById(R.id.imageButton1);
-			TextView message = (TextView) dialog5.findViewById(R.id.iscorrect);
+			TextView message = (TextView) dialog.findViewById(R.id.iscorrect);
 			message.setText("no items are found");
 			cross.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					finish();
-					dialog5.dismiss();
+					dialog.dismiss();
 				}
 			});
 
-			dialog5.show();
+			dialog.show();
 			Log.d("Val", "result 11");
 
 		}

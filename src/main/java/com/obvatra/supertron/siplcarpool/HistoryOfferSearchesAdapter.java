@@ -124,27 +124,27 @@ public class HistoryOfferSearchesAdapter extends ArrayAdapter<ContactSearches> {
 	 */
 	protected int reCreate(final int id,final String typ, String dep_time, String dep_day_date) {
 		
-		 final Dialog dialog5 = new Dialog(getContext(), R.style.CustomDialogTheme);
-	        dialog5.setContentView(R.layout.repeat_popup);
+		 final Dialog dialog = new Dialog(getContext(), R.style.CustomDialogTheme);
+	        dialog.setContentView(R.layout.repeat_popup);
 
-	        dialog5.setCancelable(true);
+	        dialog.setCancelable(true);
 	        // Kept in a field because the submit listener reads cr_id when clicked. A later call
 	        // overwrites it.
 	        cr_id = id; 
-	        ImageButton cross = (ImageButton) dialog5.findViewById(R.id.imageButton1); 
-	        ImageButton submit = (ImageButton) dialog5.findViewById(R.id.search); 
-	        final RadioGroup typeRegular = (RadioGroup) dialog5.findViewById(R.id.radiogrp1);
-	        final RadioButton typeReg = (RadioButton) dialog5.findViewById(R.id.option4);
-	        final RadioButton typeCas = (RadioButton) dialog5.findViewById(R.id.option5);
-	        final EditText date_Day = (EditText) dialog5.findViewById(R.id.ddate);
-	        final EditText time = (EditText) dialog5.findViewById(R.id.dtime);
-	        final CheckBox su = (CheckBox) dialog5.findViewById(R.id.checkBox1);
-	        final CheckBox mo = (CheckBox) dialog5.findViewById(R.id.checkBox2);
-	        final CheckBox tu = (CheckBox) dialog5.findViewById(R.id.checkBox3);
-	        final CheckBox we = (CheckBox) dialog5.findViewById(R.id.checkBox4);
-	        final CheckBox th = (CheckBox) dialog5.findViewById(R.id.checkBox5);
-	        final CheckBox fr = (CheckBox) dialog5.findViewById(R.id.checkBox6);
-	        final CheckBox sa = (CheckBox) dialog5.findViewById(R.id.checkBox7);
+	        ImageButton cross = (ImageButton) dialog.findViewById(R.id.imageButton1); 
+	        ImageButton submit = (ImageButton) dialog.findViewById(R.id.search); 
+	        final RadioGroup typeRegular = (RadioGroup) dialog.findViewById(R.id.radiogrp1);
+	        final RadioButton typeReg = (RadioButton) dialog.findViewById(R.id.option4);
+	        final RadioButton typeCas = (RadioButton) dialog.findViewById(R.id.option5);
+	        final EditText date_Day = (EditText) dialog.findViewById(R.id.ddate);
+	        final EditText time = (EditText) dialog.findViewById(R.id.dtime);
+	        final CheckBox su = (CheckBox) dialog.findViewById(R.id.checkBox1);
+	        final CheckBox mo = (CheckBox) dialog.findViewById(R.id.checkBox2);
+	        final CheckBox tu = (CheckBox) dialog.findViewById(R.id.checkBox3);
+	        final CheckBox we = (CheckBox) dialog.findViewById(R.id.checkBox4);
+	        final CheckBox th = (CheckBox) dialog.findViewById(R.id.checkBox5);
+	        final CheckBox fr = (CheckBox) dialog.findViewById(R.id.checkBox6);
+	        final CheckBox sa = (CheckBox) dialog.findViewById(R.id.checkBox7);
 	        
 	        
 	        // A comma marks a day list such as "mo,we", and each two-letter token ticks its box; a lone
@@ -246,7 +246,7 @@ public class HistoryOfferSearchesAdapter extends ArrayAdapter<ContactSearches> {
 				
 				@Override
 				public void onCheckedChanged(RadioGroup group, int checkedId) {
-					RadioButton rb = (RadioButton) dialog5.findViewById(checkedId);
+					RadioButton rb = (RadioButton) dialog.findViewById(checkedId);
                    String re_yn = rb.getText().toString().trim();
 					
 					// The choice is read from the checked button's label text, not its id.
@@ -481,7 +481,7 @@ public class HistoryOfferSearchesAdapter extends ArrayAdapter<ContactSearches> {
 						    context.startActivity(i);
 						    ((HistoryOfferSearchesActivity) context).finish();
 						      
-						    dialog5.dismiss();	
+						    dialog.dismiss();	
 					      }
 				}
 			});
@@ -489,12 +489,12 @@ public class HistoryOfferSearchesAdapter extends ArrayAdapter<ContactSearches> {
 	        
 	        cross.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View v) {
-	            	dialog5.dismiss();
+	            	dialog.dismiss();
 	            }
 	        });
 	        
 	       
-	        dialog5.show();
+	        dialog.show();
 	        
 		return flag;
 	}
@@ -502,13 +502,13 @@ public class HistoryOfferSearchesAdapter extends ArrayAdapter<ContactSearches> {
 	protected void sorry_msg() {
 		// Closing this popup also finishes the hosting activity, not just the dialog. context must
 		// be a HistoryOfferSearchesActivity.
-		final Dialog dialog5 = new Dialog(context, R.style.CustomDialogTheme);
-        dialog5.setContentView(R.layout.sorry_popup);
+		final Dialog dialog = new Dialog(context, R.style.CustomDialogTheme);
+        dialog.setContentView(R.layout.sorry_popup);
 
-        dialog5.setCancelable(true);
-        ImageButton cross = (ImageButton) dialog5.findViewById(R.id.imageButton1); 
+        dialog.setCancelable(true);
+        ImageButton cross = (ImageButton) dialog.findViewById(R.id.imageButton1); 
         
-        TextView message = (TextView) dialog5.findViewById(R.id.iscorrect);
+        TextView message = (TextView) dialog.findViewById(R.id.iscorrect);
         message.setText("repeat can not be done"
     			+" because"+" data comes"+" from"+ " local"+" database !!!");
         
@@ -517,12 +517,12 @@ public class HistoryOfferSearchesAdapter extends ArrayAdapter<ContactSearches> {
             public void onClick(View v) {
             	((HistoryOfferSearchesActivity) context).finish();
             	
-            	dialog5.dismiss();
+            	dialog.dismiss();
             }
         });
         
         
-        dialog5.show();
+        dialog.show();
         
 		
 	}

@@ -177,12 +177,12 @@ public class MenuActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		
-		final Dialog dialog5 = new Dialog(context, R.style.CustomDialogTheme);
-		dialog5.setContentView(R.layout.quit);
-		dialog5.setCancelable(true);
+		final Dialog dialog = new Dialog(context, R.style.CustomDialogTheme);
+		dialog.setContentView(R.layout.quit);
+		dialog.setCancelable(true);
 
-		ImageButton yes = (ImageButton) dialog5.findViewById(R.id.yes);
-		ImageButton no = (ImageButton) dialog5.findViewById(R.id.no);
+		ImageButton yes = (ImageButton) dialog.findViewById(R.id.yes);
+		ImageButton no = (ImageButton) dialog.findViewById(R.id.no);
 
 		yes.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -196,7 +196,7 @@ public class MenuActivity extends Activity {
 				intent.putExtra("EXIT", true);
 				startActivity(intent);
 				finish();
-				dialog5.dismiss();
+				dialog.dismiss();
 			}
 		});
 
@@ -204,10 +204,10 @@ public class MenuActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				dialog5.dismiss();
+				dialog.dismiss();
 			}
 		});
-		dialog5.show();
+		dialog.show();
 		Log.d("Val","result 11");
 	}
 }

@@ -354,12 +354,12 @@ public class ProfileActivity extends Activity {
     }
     protected void beforeSaveAlert(int i)
     {
-    	final Dialog dialog5 = new Dialog(context,R.style.CustomDialogTheme);
-		dialog5.setContentView(R.layout.popup);
-		dialog5.setCancelable(true);
-		ImageButton cross = (ImageButton) dialog5.findViewById(R.id.imageButton1);
+    	final Dialog dialog = new Dialog(context,R.style.CustomDialogTheme);
+		dialog.setContentView(R.layout.popup);
+		dialog.setCancelable(true);
+		ImageButton cross = (ImageButton) dialog.findViewById(R.id.imageButton1);
 		// set the custom dialog components - text, image and button
-		TextView message = (TextView) dialog5.findViewById(R.id.iscorrect);
+		TextView message = (TextView) dialog.findViewById(R.id.iscorrect);
 		switch(i)
 		{
 			case 1:
@@ -391,10 +391,10 @@ public class ProfileActivity extends Activity {
 			@Override
 			public void onClick(View v) 
 			{
-				dialog5.dismiss();
+				dialog.dismiss();
 			}
 		});
-		dialog5.show();
+		dialog.show();
     }
     
     public void loginToFacebook() {
@@ -842,12 +842,12 @@ public class ProfileActivity extends Activity {
     
     protected void beforeSaveDialog(int i)
     {
-    	final Dialog dialog5 = new Dialog(context,R.style.CustomDialogTheme);
-		dialog5.setContentView(R.layout.popup);
-		dialog5.setCancelable(true);
-		ImageButton cross = (ImageButton) dialog5.findViewById(R.id.imageButton1);
+    	final Dialog dialog = new Dialog(context,R.style.CustomDialogTheme);
+		dialog.setContentView(R.layout.popup);
+		dialog.setCancelable(true);
+		ImageButton cross = (ImageButton) dialog.findViewById(R.id.imageButton1);
 		// set the custom dialog components - text, image and button
-		TextView message = (TextView) dialog5.findViewById(R.id.iscorrect);
+		TextView message = (TextView) dialog.findViewById(R.id.iscorrect);
 		switch(i)
 		{
 			case 0:
@@ -871,30 +871,30 @@ public class ProfileActivity extends Activity {
 				{
 					Intent intent = new Intent(ProfileActivity.this, MenuActivity.class);
 		 		               startActivity(intent);
-					dialog5.dismiss();
+					dialog.dismiss();
 				}
 				else if(success.equalsIgnoreCase("2"))
 				{
 					Intent intent = new Intent(ProfileActivity.this, MenuActivity.class);
 		 		               startActivity(intent);
-					dialog5.dismiss();
+					dialog.dismiss();
 				}
 				else
 				{
-					dialog5.dismiss();
+					dialog.dismiss();
 				}
 			}
 		});
-		dialog5.show();
+		dialog.show();
     }
     protected void sorry_msg(final int val)
     {
-    	final Dialog dialog5 = new Dialog(context,R.style.CustomDialogTheme);
-		dialog5.setContentView(R.layout.sorry_popup);
-		dialog5.setCancelable(true);
-		ImageButton cross = (ImageButton) dialog5.findViewById(R.id.imageButton1);
+    	final Dialog dialog = new Dialog(context,R.style.CustomDialogTheme);
+		dialog.setContentView(R.layout.sorry_popup);
+		dialog.setCancelable(true);
+		ImageButton cross = (ImageButton) dialog.findViewById(R.id.imageButton1);
 		// set the custom dialog components - text, image and button
-		TextView message = (TextView) dialog5.findViewById(R.id.iscorrect);
+		TextView message = (TextView) dialog.findViewById(R.id.iscorrect);
 		message.setText("no internet connectivity");
 		
 		cross.setOnClickListener(new View.OnClickListener() {
@@ -902,21 +902,21 @@ public class ProfileActivity extends Activity {
 			public void onClick(View v) {
 				if(val == 1)
 					finish();
-				dialog5.dismiss();
+				dialog.dismiss();
 			}
 		});
 
-		dialog5.show();
+		dialog.show();
     }
     
     protected void fb_sorry_msg(int val)
     {
-    	final Dialog dialog5 = new Dialog(context,R.style.CustomDialogTheme);
-		dialog5.setContentView(R.layout.sorry_popup);
-		dialog5.setCancelable(true);
-		ImageButton cross = (ImageButton) dialog5.findViewById(R.id.imageButton1);
+    	final Dialog dialog = new Dialog(context,R.style.CustomDialogTheme);
+		dialog.setContentView(R.layout.sorry_popup);
+		dialog.setCancelable(true);
+		ImageButton cross = (ImageButton) dialog.findViewById(R.id.imageButton1);
 		// set the custom dialog components - text, image and button
-		TextView message = (TextView) dialog5.findViewById(R.id.iscorrect);
+		TextView message = (TextView) dialog.findViewById(R.id.iscorrect);
 		
 		switch(val)
 		{
@@ -935,11 +935,11 @@ public class ProfileActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				finish();
-				dialog5.dismiss();
+				dialog.dismiss();
 			}
 		});
 
-		dialog5.show();
+		dialog.show();
     }
     
     class ProfileTask extends AsyncTask<Void, Void, Void>

@@ -180,12 +180,12 @@ public class ProfileFinalActivity extends Activity {
 	}
 
 	protected void matchDilog(int id) {
-		final Dialog dialog5 = new Dialog(context,R.style.CustomDialogTheme);
-		dialog5.setContentView(R.layout.popup);
-		dialog5.setCancelable(true);
-		ImageButton cross = (ImageButton) dialog5
+		final Dialog dialog = new Dialog(context,R.style.CustomDialogTheme);
+		dialog.setContentView(R.layout.popup);
+		dialog.setCancelable(true);
+		ImageButton cross = (ImageButton) dialog
 				.findViewById(R.id.imageButton1);
-		TextView message = (TextView) dialog5.findViewById(R.id.iscorrect);
+		TextView message = (TextView) dialog.findViewById(R.id.iscorrect);
 		switch (id) {
 		case 1:
 			message.setText("please enter your address");
@@ -203,11 +203,11 @@ public class ProfileFinalActivity extends Activity {
 		cross.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialog5.dismiss();
+				dialog.dismiss();
 			}
 		});
 
-		dialog5.show();
+		dialog.show();
 
 	}
 	
@@ -222,12 +222,12 @@ public class ProfileFinalActivity extends Activity {
 	}
 	@SuppressLint("DefaultLocale")
 	protected void beforeSaveDialog(int id) {
-		final Dialog dialog5 = new Dialog(context,R.style.CustomDialogTheme);
-		dialog5.setContentView(R.layout.popup);
-		dialog5.setCancelable(true);
-		ImageButton cross = (ImageButton) dialog5
+		final Dialog dialog = new Dialog(context,R.style.CustomDialogTheme);
+		dialog.setContentView(R.layout.popup);
+		dialog.setCancelable(true);
+		ImageButton cross = (ImageButton) dialog
 				.findViewById(R.id.imageButton1);
-		TextView message = (TextView) dialog5.findViewById(R.id.iscorrect);
+		TextView message = (TextView) dialog.findViewById(R.id.iscorrect);
 		switch (id) {
 		case 0:
 			message.setText(""+msg.toLowerCase());
@@ -241,34 +241,34 @@ public class ProfileFinalActivity extends Activity {
 			public void onClick(View v) {
 				if(success.equalsIgnoreCase("1")){
 					finish();
-					dialog5.dismiss();
+					dialog.dismiss();
 				}else{
-				dialog5.dismiss();
+				dialog.dismiss();
 				}
 			}
 		});
 
-		dialog5.show();
+		dialog.show();
 
 	}
 
 	protected void sorry_msg() {
-		final Dialog dialog5 = new Dialog(context,R.style.CustomDialogTheme);
-		dialog5.setContentView(R.layout.sorry_popup);
-		dialog5.setCancelable(true);
-		ImageButton cross = (ImageButton) dialog5
+		final Dialog dialog = new Dialog(context,R.style.CustomDialogTheme);
+		dialog.setContentView(R.layout.sorry_popup);
+		dialog.setCancelable(true);
+		ImageButton cross = (ImageButton) dialog
 				.findViewById(R.id.imageButton1);
-		TextView message = (TextView) dialog5.findViewById(R.id.iscorrect);
+		TextView message = (TextView) dialog.findViewById(R.id.iscorrect);
 		message.setText("no internet connectivity");
 		cross.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				finish();
-				dialog5.dismiss();
+				dialog.dismiss();
 			}
 		});
-		dialog5.show();
+		dialog.show();
 
 	}
 	

@@ -401,12 +401,12 @@ public class RegisterActivity extends Activity {
 
 	protected void beforeSaveAlert(int messageId) {
 
-		final Dialog dialog5 = new Dialog(context, R.style.CustomDialogTheme);
-		dialog5.setContentView(R.layout.popup);
-		dialog5.setCancelable(true);
-		ImageButton cross = (ImageButton) dialog5
+		final Dialog dialog = new Dialog(context, R.style.CustomDialogTheme);
+		dialog.setContentView(R.layout.popup);
+		dialog.setCancelable(true);
+		ImageButton cross = (ImageButton) dialog
 				.findViewById(R.id.imageButton1);
-		TextView message = (TextView) dialog5.findViewById(R.id.iscorrect);
+		TextView message = (TextView) dialog.findViewById(R.id.iscorrect);
 
 		switch (messageId) {
 		case 1:
@@ -447,11 +447,11 @@ public class RegisterActivity extends Activity {
 		cross.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialog5.dismiss();
+				dialog.dismiss();
 			}
 		});
 
-		dialog5.show();
+		dialog.show();
 	}
 
 	public void saveInfo() {
@@ -476,12 +476,12 @@ public class RegisterActivity extends Activity {
 
 	protected void beforeSaveDialog(int dialogId) {
 
-		final Dialog dialog5 = new Dialog(context, R.style.CustomDialogTheme);
-		dialog5.setContentView(R.layout.popup);
-		dialog5.setCancelable(true);
-		ImageButton cross = (ImageButton) dialog5
+		final Dialog dialog = new Dialog(context, R.style.CustomDialogTheme);
+		dialog.setContentView(R.layout.popup);
+		dialog.setCancelable(true);
+		ImageButton cross = (ImageButton) dialog
 				.findViewById(R.id.imageButton1);
-		TextView message = (TextView) dialog5.findViewById(R.id.iscorrect);
+		TextView message = (TextView) dialog.findViewById(R.id.iscorrect);
 
 		switch (dialogId) {
 		case 0:
@@ -506,40 +506,40 @@ public class RegisterActivity extends Activity {
 					Intent i = new Intent(getApplicationContext(),
 							RegisterLogInActivity.class);
 					startActivity(i);
-					dialog5.dismiss();
+					dialog.dismiss();
 				} else if (success.equalsIgnoreCase("2")) {
 					Intent i = new Intent(getApplicationContext(),
 							RegisterLogInActivity.class);
 					startActivity(i);
-					dialog5.dismiss();
+					dialog.dismiss();
 				} else {
-					dialog5.dismiss();
+					dialog.dismiss();
 				}
 			}
 		});
 
-		dialog5.show();
+		dialog.show();
 	}
 
 	protected void sorry_msg() {
 
-		final Dialog dialog5 = new Dialog(context, R.style.CustomDialogTheme);
-		dialog5.setContentView(R.layout.sorry_popup);
-		dialog5.setCancelable(true);
-		ImageButton cross = (ImageButton) dialog5
+		final Dialog dialog = new Dialog(context, R.style.CustomDialogTheme);
+		dialog.setContentView(R.layout.sorry_popup);
+		dialog.setCancelable(true);
+		ImageButton cross = (ImageButton) dialog
 				.findViewById(R.id.imageButton1);
-		TextView message = (TextView) dialog5.findViewById(R.id.iscorrect);
+		TextView message = (TextView) dialog.findViewById(R.id.iscorrect);
 
 		message.setText("no internet connectivity");
 
 		cross.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialog5.dismiss();
+				dialog.dismiss();
 			}
 		});
 
-		dialog5.show();
+		dialog.show();
 	}
 
 	@Override

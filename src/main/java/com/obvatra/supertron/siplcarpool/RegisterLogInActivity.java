@@ -157,11 +157,11 @@ public class RegisterLogInActivity extends Activity {
 	protected void matchDilog(int messageId) 
     {
 		// custom dialog
-	    final Dialog dialog5 = new Dialog(context,R.style.CustomDialogTheme);
-		dialog5.setContentView(R.layout.popup);
-		dialog5.setCancelable(true);
-		ImageButton cross = (ImageButton)dialog5.findViewById(R.id.imageButton1);
-	    TextView message=(TextView)dialog5.findViewById(R.id.iscorrect);
+	    final Dialog dialog = new Dialog(context,R.style.CustomDialogTheme);
+		dialog.setContentView(R.layout.popup);
+		dialog.setCancelable(true);
+		ImageButton cross = (ImageButton)dialog.findViewById(R.id.imageButton1);
+	    TextView message=(TextView)dialog.findViewById(R.id.iscorrect);
 	    switch (messageId) {
         case 1:
         	message.setText("please enter registered email-id!");
@@ -184,10 +184,10 @@ public class RegisterLogInActivity extends Activity {
 			@Override
 			public void onClick(View v) 
 			{
-				dialog5.dismiss();
+				dialog.dismiss();
 			}
 	    });
-		dialog5.show();
+		dialog.show();
     }
 	public void saveInfo()
 	{
@@ -282,11 +282,11 @@ public class RegisterLogInActivity extends Activity {
 	@SuppressLint("DefaultLocale")
     protected void beforeSaveDialog(int messageType)
     {
-	   final Dialog dialog_m_exp = new Dialog(context,R.style.CustomDialogTheme);
-	   dialog_m_exp.setContentView(R.layout.popup);
-	   dialog_m_exp.setCancelable(true);
-	   ImageButton cross=(ImageButton)dialog_m_exp.findViewById(R.id.imageButton1);
-	   TextView message=(TextView)dialog_m_exp.findViewById(R.id.iscorrect);
+	   final Dialog dialog = new Dialog(context,R.style.CustomDialogTheme);
+	   dialog.setContentView(R.layout.popup);
+	   dialog.setCancelable(true);
+	   ImageButton cross=(ImageButton)dialog.findViewById(R.id.imageButton1);
+	   TextView message=(TextView)dialog.findViewById(R.id.iscorrect);
 	   switch (messageType) {
        case 0: 
            //tells the message from server
@@ -307,38 +307,38 @@ public class RegisterLogInActivity extends Activity {
 				if(success.equalsIgnoreCase("1"))
 				{
 					startActivity(new Intent(RegisterLogInActivity.this,MenuActivity.class));
-					dialog_m_exp.dismiss();
+					dialog.dismiss();
 				}
 				else
 				{
-					dialog_m_exp.dismiss();
+					dialog.dismiss();
 				}
 				
 			}
 		});
 	   
-	   dialog_m_exp.show();
+	   dialog.show();
     }
 	
 	protected void sorry_msg()
 	 {
 		// custom dialog
-		 final Dialog dialog_m_exp = new Dialog(context,R.style.CustomDialogTheme);
-		 dialog_m_exp.setContentView(R.layout.sorry_popup);
-		 dialog_m_exp.setCancelable(true);
-		 ImageButton cross=(ImageButton)dialog_m_exp.findViewById(R.id.imageButton1);
-		 TextView message=(TextView)dialog_m_exp.findViewById(R.id.iscorrect);
+		 final Dialog dialog = new Dialog(context,R.style.CustomDialogTheme);
+		 dialog.setContentView(R.layout.sorry_popup);
+		 dialog.setCancelable(true);
+		 ImageButton cross=(ImageButton)dialog.findViewById(R.id.imageButton1);
+		 TextView message=(TextView)dialog.findViewById(R.id.iscorrect);
 		 message.setText("no internet connectivity");
 		 
 		 cross.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					dialog_m_exp.dismiss();
+					dialog.dismiss();
 				}
 			});
 		 
-		 dialog_m_exp.show();
+		 dialog.show();
 	 }
 	@Override
 	public void onBackPressed() {
