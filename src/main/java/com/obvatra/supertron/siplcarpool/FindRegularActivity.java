@@ -73,11 +73,11 @@ public class FindRegularActivity extends Activity
     String allDay="",day1="",day2="",day3="",day4="",day5="",day6="",day7="";
     String type = "",ct="";
     /**
-     * result counts the checked day boxes, from 0 to 7. flag tells the everyday listener who
+     * checkedDays counts the checked day boxes, from 0 to 7. flag tells the everyday listener who
      * unchecked it: 1 means the user did, so all seven days are cleared; 0 means a day listener
      * did, so the other days stay checked.
      */
-    int result = 0,flag = 1;
+    int checkedDays = 0,flag = 1;
     
     static final int DATE_DIALOG_ID = 0;
     static final int DATE_DIALOG_ID_RETURN = 1;
@@ -106,16 +106,16 @@ public class FindRegularActivity extends Activity
                         .append(pad(pMinute)));
     }
     
-    private TimePickerDialog.OnTimeSetListener mTimeSetListener1 = new TimePickerDialog.OnTimeSetListener() {
+    private TimePickerDialog.OnTimeSetListener mReturnTimeSetListener = new TimePickerDialog.OnTimeSetListener() {
         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
             pHour = hourOfDay;
             pMinute = minute;
-            updateTime1();
+            updateReturnTime();
         }
     };
     
   //updates the time we display in the TextView
-    private void updateTime1() {
+    private void updateReturnTime() {
     	return_time.setText(
         		new StringBuilder()
                         .append(pad(pHour)).append(":")
@@ -142,8 +142,8 @@ public class FindRegularActivity extends Activity
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.find_regular_carpool);
         // This local shadows the adapter field. The text watchers below capture this local when
-        // they call clear(), while GetPlaces and GetPlaces1 assign a fresh adapter to the field
-        // and attach it to one box each.
+        // they call clear(), while GetPlaces and GetDestinationPlaces assign a fresh adapter to the
+        // field and attach it to one box each.
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(FindRegularActivity.this,R.layout.item_list);
         // Connectivity is read once here. The submit button uses this stored value, so a
         // connection that appears or drops later is not seen.
@@ -237,7 +237,7 @@ public class FindRegularActivity extends Activity
             	  sat.setChecked(true);
             	  // The count is forced to 7 whatever the day listeners added while being checked,
             	  // so later comparisons against 7 start from the full set.
-            	  result = 7;
+            	  checkedDays = 7;
             	  flag=1;
             	  allDay = "everyday";
             	  frequency.setError(null);
@@ -257,7 +257,7 @@ public class FindRegularActivity extends Activity
             		  sat.setChecked(false);
                 	  // Reset after the seven setChecked(false) calls, which each pass through a
                 	  // day listener, so the count ends at exactly 0.
-                	  result = 0;
+                	  checkedDays = 0;
                 	  allDay="";
                 	  //and we click on everyday for cancel
                 	  frequency.requestFocus();
@@ -271,14 +271,14 @@ public class FindRegularActivity extends Activity
 			 
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
               if(isChecked){
-            	  result++;
+            	  checkedDays++;
             	  day1="su";
             	  frequency.setError(null);
               }else{
-            		  result--;
+            		  checkedDays--;
                 	  day1="";
                 	  // The error comes back only when the last checked day is removed.
-                	  if(result==0){
+                	  if(checkedDays==0){
                 	  frequency.requestFocus();
                 	  frequency.setError("please select at least one day!");
                 	  }
@@ -287,7 +287,7 @@ public class FindRegularActivity extends Activity
               // flag must be set before everyday.setChecked in every day listener, because that
               // call can run the everyday listener, which reads flag to choose between dropping
               // only allDay and clearing all seven days.
-              if(result==7){
+              if(checkedDays==7){
             	  flag=1;
                   everyday.setChecked(true);
                   }
@@ -302,18 +302,18 @@ public class FindRegularActivity extends Activity
 			 
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
               if(isChecked){
-            	  result++;
+            	  checkedDays++;
             	  day2="mo";
             	  frequency.setError(null);
               }else{
-            	  result--;
+            	  checkedDays--;
             	  day2="";
-            	  if(result==0){
+            	  if(checkedDays==0){
                 	  frequency.requestFocus();
                 	  frequency.setError("please select at least one day!");
                 	  }
            	  }
-              if(result==7){
+              if(checkedDays==7){
             	  flag=1;
                   everyday.setChecked(true);  
                   }
@@ -328,18 +328,18 @@ public class FindRegularActivity extends Activity
 			 
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
               if(isChecked){
-            	  result++;
+            	  checkedDays++;
             	  day3="tu";
             	  frequency.setError(null);
               }else{
-            	  result--;
+            	  checkedDays--;
             	  day3="";
-            	  if(result==0){
+            	  if(checkedDays==0){
                 	  frequency.requestFocus();
                 	  frequency.setError("please select at least one day!");
                 	  }
            	  }
-              if(result==7){
+              if(checkedDays==7){
             	  flag=1;
                   everyday.setChecked(true);  
                   }
@@ -354,18 +354,18 @@ public class FindRegularActivity extends Activity
 			 
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
               if(isChecked){
-            	  result++;
+            	  checkedDays++;
             	  day4="we";
             	  frequency.setError(null);
               }else{
-            	  result--;
+            	  checkedDays--;
             	  day4="";
-            	  if(result==0){
+            	  if(checkedDays==0){
                 	  frequency.requestFocus();
                 	  frequency.setError("please select at least one day!");
                 	  }
            	  }
-              if(result==7){
+              if(checkedDays==7){
             	  flag=1;
                   everyday.setChecked(true);  
                   }
@@ -380,18 +380,18 @@ public class FindRegularActivity extends Activity
 			 
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
               if(isChecked){
-            	  result++;
+            	  checkedDays++;
             	  day5="th";
             	  frequency.setError(null);
               }else{
-            	  result--;
+            	  checkedDays--;
             	  day5="";
-            	  if(result==0){
+            	  if(checkedDays==0){
                 	  frequency.requestFocus();
                 	  frequency.setError("please select at least one day!");
                 	  }
            	  }
-              if(result==7){
+              if(checkedDays==7){
             	  flag=1;
                   everyday.setChecked(true);  
                   }
@@ -406,18 +406,18 @@ public class FindRegularActivity extends Activity
 			 
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
               if(isChecked){
-            	  result++;
+            	  checkedDays++;
             	  day6="fr";
             	  frequency.setError(null);
               }else{
-            	  result--;
+            	  checkedDays--;
             	  day6="";
-            	  if(result==0){
+            	  if(checkedDays==0){
                 	  frequency.requestFocus();
                 	  frequency.setError("please select at least one day!");
                 	  }
            	  }
-              if(result==7){
+              if(checkedDays==7){
             	  flag=1;
                   everyday.setChecked(true);  
                   }
@@ -432,18 +432,18 @@ public class FindRegularActivity extends Activity
 			 
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
               if(isChecked){
-            	  result++;
+            	  checkedDays++;
             	  day7="sa";
             	  frequency.setError(null);
               }else{
-            	  result--;
+            	  checkedDays--;
             	  day7="";
-            	  if(result==0){
+            	  if(checkedDays==0){
                 	  frequency.requestFocus();
                 	  frequency.setError("please select at least one day!");
                 	  }
            	  }
-              if(result==7){
+              if(checkedDays==7){
             	  flag=1;
                   everyday.setChecked(true);  
                   }
@@ -590,7 +590,7 @@ public class FindRegularActivity extends Activity
             {	
         		adapter.clear();
 				// Getting a response from the geolocation
-				GetPlaces1 task = new GetPlaces1();
+				GetDestinationPlaces task = new GetDestinationPlaces();
 				task.execute(new String[] { des_place.getText().toString() });
 			}
 		}
@@ -698,7 +698,7 @@ public class FindRegularActivity extends Activity
         	dialog = new TimePickerDialog(this,mTimeSetListener, pHour, pMinute,false);
         	break;
         case TIME_DIALOG_ID_RETURN:
-        	dialog = new TimePickerDialog(this,mTimeSetListener1, pHour, pMinute,false);
+        	dialog = new TimePickerDialog(this,mReturnTimeSetListener, pHour, pMinute,false);
         	break;
         }
         return dialog;
@@ -873,7 +873,7 @@ public class FindRegularActivity extends Activity
     /**
      * Same lookup as GetPlaces, but the suggestions go to the destination box.
      */
-    class GetPlaces1 extends AsyncTask<String, Void, ArrayList<String>> {
+    class GetDestinationPlaces extends AsyncTask<String, Void, ArrayList<String>> {
 
 		@Override
 		protected ArrayList<String> doInBackground(String... params) {

@@ -196,7 +196,7 @@ public class ProfileActivity extends Activity {
             	   mailID.setError("please enter your email-id!");
                else 
                {
-      				if(!mailID.getText().toString().matches("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+"))
+      				if(!mailID.getText().toString().matches(regEx))
     			  		mailID.setError("invalid email-id!");
     			   	else
     			  		mailID.setError(null);
