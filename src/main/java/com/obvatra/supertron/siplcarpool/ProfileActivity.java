@@ -34,7 +34,6 @@ import com.facebook.android.FacebookError;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -556,19 +555,8 @@ public class ProfileActivity extends Activity {
 				            	new Thread(new Runnable() {
 				            		@Override
 				            		public void run() {
-				            			Bitmap fetched = null;
-				            			try {
-				            				InputStream in = picture.openConnection().getInputStream();
-				            				try {
-				            					fetched = BitmapFactory.decodeStream(in);
-				            				} finally {
-				            					in.close();
-				            				}
-				            			} catch (IOException e) {
-				            				e.printStackTrace();
-				            			}
+				            			final Bitmap icon = Utils.fetchPicture(picture);
 				            			Log.d("tag 1" , "hello 3");
-				            			final Bitmap icon = fetched;
 				            			runOnUiThread(new Runnable() {
 				            				@Override
 				            				public void run() {

@@ -43,17 +43,7 @@ public class Utils {
 		new AsyncTask<Void, Void, Bitmap>() {
 			@Override
 			protected Bitmap doInBackground(Void... args) {
-				try {
-					InputStream in = url.openConnection().getInputStream();
-					try {
-						return BitmapFactory.decodeStream(in);
-					} finally {
-						in.close();
-					}
-				} catch (IOException e) {
-					Log.e("Utils", "showPicture " + url, e);
-					return null;
-				}
+				return fetchPicture(url);
 			}
 
 			@Override
@@ -63,6 +53,21 @@ public class Utils {
 				}
 			}
 		}.execute();
+	}
+
+	/** The picture at url, or null when it can't be fetched; call it off the main thread */
+	public static Bitmap fetchPicture(URL url) {
+		try {
+			InputStream in = url.openConnection().getInputStream();
+			try {
+				return BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
+		} catch (IOException e) {
+			Log.e("Utils", "fetchPicture " + url, e);
+			return null;
+		}
 	}
 
 	static String read(InputStream in) throws IOException {
